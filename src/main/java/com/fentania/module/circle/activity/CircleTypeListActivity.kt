@@ -1,0 +1,57 @@
+package com.fentania.module.circle.activity
+
+import android.app.Activity
+import android.content.Intent
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.fentania.module.circle.R
+import com.fentania.module.common.base.BaseActivity
+import com.fentania.module.common.base.BaseAdapter
+import com.fentania.module.common.entity.circle.CircleType
+import kotlinx.android.synthetic.main.activity_circletype_list.*
+import java.io.Serializable
+
+class CircleTypeListActivity : BaseActivity() {
+    private lateinit var topicTypeAdapter: TopicTypeAdapter
+
+    override fun initView() {
+        changeStatusWhite(true)
+        fl_back.setOnClickListener {
+            finish()
+        }
+        rv_topic_type.layoutManager= LinearLayoutManager(this,RecyclerView.VERTICAL,false)
+        topicTypeAdapter= TopicTypeAdapter()
+        rv_topic_type.adapter=topicTypeAdapter
+    }
+
+    override fun initData() {
+        // Callers must pass an ArrayList<CircleType> under "circleTypes". A missing extra makes
+        // the cast throw, and the element type is not checked.
+        val circleTypes = intent.getSerializableExtra("circleTypes")
+
+        topicTypeAdapter.setList(circleTypes as ArrayList<CircleType>)
+    }
+
+    override fun getContentViewId(): Int {
+        return R.layout.activity_circletype_list
+    }
+
+    inner class TopicTypeAdapter : BaseAdapter<CircleType>(this) {
+        override fun getLayoutId(): Int = R.layout.item_topic_type
+
+        override fun bindViewData(baseViewHolder: BaseViewHolder?, t: CircleType?, position: Int) {
+            baseViewHolder?.setText(R.id.tv_type_name, t?.name)
+
+            // A click returns the tapped type under "circleType" with RESULT_OK and closes the
+            // screen. This is the same key CircleListActivity reads.
+            baseViewHolder?.itemView?.setOnClickListener {
+                val intent=Intent()
+                intent.putExtra("circleType",t as Serializable?)
+
+                setResult(Activity.RESULT_OK,intent)
+                finish()
+            }
+        }
+    }
+
+}

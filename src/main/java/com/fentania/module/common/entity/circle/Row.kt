@@ -1,0 +1,58 @@
+package com.fentania.module.common.entity.circle
+
+/**
+ * Every property is non-null with no default, so each must be passed at construction. The
+ * generated equals and hashCode cover all fields, so two rows that share an id but differ in any
+ * count or flag are unequal.
+ */
+data class Row(
+    val agreeNum: Int,
+    val answerNum: Int,
+    val articleType: String,
+    val authorBoardNum: Int,
+    val authorGatherNum: Int,
+    val authorName: String,
+    val authorPortrait: Any,
+    val authorUserId: Int,
+    val belongAppAccount: BelongAppAccount,
+    val belongAppGroup: Any,
+    val belongCategory: Any,
+    val belongUser: Any,
+    val collectNum: Int,
+    val collectUrl: String,
+    val commentNum: Int,
+    val createTime: String,
+    val createTimeStr: String,
+    val description: String,
+    val duration: Int,
+    val durationShow: String,
+    val endTime: String,
+    val endTimeStr: String,
+    val fileSize: Int,
+    val hot: Boolean,
+    val id: Long,
+    val keywords: String,
+    val likeNum: Int,
+    val liked: Boolean,
+    val picNum: Int,
+    val recommend: Boolean,
+    val rows: Int,
+    val secret: Boolean,
+    val shortTitle: String,
+    val showNum: Int,
+    val source: String,
+    val startTime: String,
+    val startTimeStr: String,
+    val status: String,
+    val tagNames: String,
+    val tempPic: List<Any>,
+    val thumbnails: List<String>,
+    val title: String,
+    val titleColor: String,
+    val titleStrong: Boolean,
+    val userId: Int,
+    val videoPath: String,
+    val videoType: String,
+    val viewLimits: String,
+    val viewNum: Int
+)

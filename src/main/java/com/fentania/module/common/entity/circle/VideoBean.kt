@@ -1,0 +1,62 @@
+package com.fentania.module.common.entity.circle
+
+/**
+ * Only focused is var, and as a constructor property it is part of equals and hashCode, so
+ * changing it on an instance held in a hash-based set or map key makes that entry unfindable. The
+ * other fields change only through copy().
+ */
+data class VideoBean(
+    val agreeNum: Int,
+    val answerNum: Int,
+    val articleType: String,
+    val authorBoardNum: Int,
+    val authorCity: String,
+    val authorGatherNum: Int,
+    val authorName: String,
+    val authorPortrait: String,
+    val authorUserId: Int,
+    val belongAppAccount: BelongAppAccount,
+    val belongAppGroup: BelongAppGroup,
+    val belongCategory: BelongCategory,
+    val belongUser: BelongUser,
+    val collectNum: Int,
+    val collectUrl: String,
+    val commentNum: Int,
+    val createTime: String,
+    val createTimeStr: String,
+    val description: String,
+    val duration: Int,
+    val durationShow: String,
+    val endTime: String,
+    val endTimeStr: String,
+    val fileSize: Int,
+    val hot: Boolean,
+    val id: Long,
+    val keywords: String,
+    val likeNum: Int,
+    val liked: Boolean,
+    val picNum: Int,
+    val recommend: Boolean,
+    val rows: Int,
+    val secret: Boolean,
+    val shortTitle: String,
+    val showNum: Int,
+    val source: String,
+    val startTime: String,
+    val startTimeShow: String,
+    val startTimeStr: String,
+    val status: String,
+    val tagNames: String,
+    val tempPic: List<String>,
+    val thumbnails: List<String>,
+    val title: String,
+    val titleColor: String,
+    val titleStrong: Boolean,
+    val userId: Int,
+    val videoPath: String,
+    val videoType: String,
+    val viewLimits: String,
+    val viewNum: Int,
+    // 是否关注
+    var focused: Boolean
+)

@@ -1,0 +1,17 @@
+package com.fentania.module.main;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class MainActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    MainActivity substitute = (MainActivity)target;
+    // When the extra is absent, the field keeps its current value.
+    substitute.userId = substitute.getIntent().getLongExtra("userId", substitute.userId);
+  }
+}

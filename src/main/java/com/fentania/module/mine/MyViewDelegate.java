@@ -1,0 +1,21 @@
+package com.fentania.module.mine;
+
+import android.view.View;
+
+import androidx.annotation.Keep;
+import androidx.fragment.app.Fragment;
+
+import com.fentania.module.common.base.IViewDelegate;
+
+@Keep
+public class MyViewDelegate implements IViewDelegate {
+    @Override
+    public Fragment getFragment(String path) {
+        return MineFragment.newInstance();
+    }
+
+    @Override
+    public View getView(String path) {
+        return null;
+    }
+}
