@@ -1,0 +1,86 @@
+package com.fentania.module;
+
+import android.content.Context;
+
+import com.fentania.module.server.BackendServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Test helper: the backend stand-in (stubs/server) started in-process once per JVM on a free port of
+ * 127.0.0.1, and the app pointed at it through the "api.base.url" setting that RetrofitFactory reads.
+ * Tests call url() (or login) before the app's first request.
+ */
+public final class Backend {
+
+    private static BackendServer server;
+
+    private Backend() {
+    }
+
+    public static synchronized String url() {
+        if (server == null) {
+            try {
+                server = BackendServer.start(0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("api.base.url", server.baseUrl());
+        }
+        return server.baseUrl();
+    }
+
+    /** Calls a server path (query string included) and answers the JSON it returns. */
+    public static JsonObject call(String pathAndQuery) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url() + pathAndQuery).openConnection();
+            c.setRequestMethod("POST");
+            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+                return JsonParser.parseString(s.hasNext() ? s.next() : "{}").getAsJsonObject();
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Logs the given mobile in the way RegisterActivity does (SMS code, then login) and stores the
+     * user's "userId" and "token" where the app keeps them; answers the user's id.
+     */
+    public static long login(String mobile) {
+        String code = call("user/sendSms4Login/?accountId=1&usedFor=login&mobile=" + mobile)
+                .getAsJsonObject("data").get("verificationCode").getAsString();
+        JsonObject user = call("user/loginByMobile/?accountId=1&platform=0&mobile=" + mobile
+                + "&verificationCode=" + code).getAsJsonObject("data");
+        long id = user.get("id").getAsLong();
+        RuntimeEnvironment.getApplication().getSharedPreferences("userConfig", Context.MODE_PRIVATE).edit()
+                .putString("userId", String.valueOf(id))
+                .putString("token", user.get("token").getAsString())
+                .commit();
+        return id;
+    }
+
+    /** Runs the main looper until the condition holds (answers from the server arrive there), 10 s at most. */
+    public static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
