@@ -17,6 +17,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 import com.umeng.socialize.UMShareAPI;
 import com.fentania.module.common.base.BaseActivity;
 import com.fentania.module.common.base.ClassUtils;
@@ -41,7 +42,7 @@ public class MainActivity extends BaseActivity {
      * Filled from the "userId" intent extra when initData calls ARouter inject.
      */
     @Autowired(name = "userId")
-    Long userId;
+    Long userId = 0L;
 
 
     private BottomNavigationView.OnNavigationItemSelectedListener mOnNavigationItemSelectedListener
@@ -161,10 +162,11 @@ public class MainActivity extends BaseActivity {
         // A null tint list makes the drawables show their own colors instead of a tint.
         navigation.setItemIconTintList(null);
         // Labels stay visible on every item, not only on the selected one.
-        navigation.setLabelVisibilityMode(BottomNavigationView.LABEL_VISIBILITY_LABELED);
+        navigation.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
         initViewPager();
+        mPager.setCurrentItem(1);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.fentania.module.circle.activity
 
+import android.content.Intent
 import android.graphics.Color
 import android.util.Log
 import android.view.View
@@ -77,6 +78,8 @@ class CircleListActivity : BaseActivity() {
         circleAdapter=CircleAdapter()
 
         rv_circle_type.adapter = circleTypeAdapter
+        findViewById<RecyclerView>(R.id.rv_circle_list).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.rv_circle_list).adapter = circleAdapter
 
         fl_back.setOnClickListener {
             finish()
@@ -101,6 +104,8 @@ class CircleListActivity : BaseActivity() {
         preCircleType=types[0]
         // Server types are appended after these three, so the fixed entries always come first.
         requestTypeDatas()
+        // The circles of the selected entry load as if it had been tapped.
+        circleTypeAdapter?.onItemCLickListener?.click(types[0])
     }
 
     private fun getDatas(){
@@ -237,6 +242,14 @@ class CircleListActivity : BaseActivity() {
                 baseViewHolder?.get<View>(R.id.tv_description)?.visibility=View.VISIBLE
             }else {
                 baseViewHolder?.get<View>(R.id.tv_description)?.visibility=View.GONE
+            }
+
+            // Started for a result (choosing a circle), a tap returns the circle as "circleBean".
+            baseViewHolder?.itemView?.setOnClickListener {
+                if (callingActivity != null) {
+                    setResult(RESULT_OK, Intent().putExtra("circleBean", t))
+                    finish()
+                }
             }
         }
 

@@ -25,7 +25,7 @@ import com.fentania.module.common.entity.circle.CircleBean
 import com.fentania.module.common.entity.circle.CircleType
 import com.fentania.module.common.http.RetrofitFactory
 import com.fentania.module.common.http.RxScheduler
-import com.fentania.module.common.utils.ApputilsKt
+import com.fentania.module.common.utils.getFileName
 import com.fentania.module.common.utils.DialogUi
 import com.fentania.module.common.utils.FileUtils
 import com.fentania.module.common.utils.PermissionsUtils
@@ -227,7 +227,7 @@ class CreateCircleActivity : BaseActivity() {
             .subscribe(object : BaseObserver<Boolean>() {
                 override fun onSuccess(t: BaseEntity<Boolean>?) {
                     if (t?.isSuccess!!) {
-                        t.data
+                        exist_name.visibility = if (t.data) View.GONE else View.VISIBLE
                     }
                 }
 
@@ -262,7 +262,7 @@ class CreateCircleActivity : BaseActivity() {
             CreateCircleActivity.CROP_AVATAR -> {
                 AppImageUtils.appImageCropIntentPath(data)?.let {
                     var file = File(it)
-                    FileUtils.uploadFiles(file, ApputilsKt.getFileName(file), object : FileUtils.Companion.UploadCallback {
+                    FileUtils.uploadFiles(file, getFileName(file), object : FileUtils.Companion.UploadCallback {
                         override fun upload(result: String?) {
                             val uploadBean = Gson().fromJson<UploadBean>(result, UploadBean::class.java)
                             // Only the first uploaded file's URL is used, as the avatar is a

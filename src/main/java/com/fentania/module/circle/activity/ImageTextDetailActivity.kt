@@ -357,7 +357,7 @@ class ImageTextDetailActivity : BaseActivity() {
         })
     }
 
-    private fun initCommentList(rows: MutableList<RowData>) {
+    private fun initCommentList(rows: List<RowData>) {
         findViewById<RecyclerView>(R.id.rv_article_comment).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         datas.clear()
         datas.addAll(rows)
@@ -390,8 +390,8 @@ class ImageTextDetailActivity : BaseActivity() {
                     // The first page creates the adapter and chooses between the list and the
                     // empty tip. Later pages only append to the existing adapter.
                     if (pageIndex == 1){
+                        initCommentList(t.data!!.rows)
                         if (t.data!!.rows.isNotEmpty()){
-                            initCommentList(t.data!!.rows)
                             findViewById<SmartRefreshLayout>(R.id.refresh_layout).visibility = View.VISIBLE
                             findViewById<TextView>(R.id.tv_empty_tips).visibility = View.GONE
                         }else{
@@ -544,7 +544,7 @@ class ImageTextDetailActivity : BaseActivity() {
         var mOkHttpClient = OkHttpClient()
         //创建一个Request
         val request = Request.Builder()
-            .url("http://api.example//article/getContentByArticleId/?id=$articleId")
+            .url("${RetrofitFactory.baseUrl()}article/getContentByArticleId/?id=$articleId")
             .build()
         val call: Call = mOkHttpClient.newCall(request)
         call.enqueue(ArticleContentCallback(this))
@@ -578,7 +578,7 @@ class ImageTextDetailActivity : BaseActivity() {
                         // The empty tip is hidden here because the first comment on an empty
                         // article turns the list visible.
                         findViewById<TextView>(R.id.tv_empty_tips).visibility = View.GONE
-                        findViewById<RecyclerView>(R.id.rv_article_comment).visibility = View.VISIBLE
+                        findViewById<SmartRefreshLayout>(R.id.refresh_layout).visibility = View.VISIBLE
                         // The new comment goes to position 0, so the newest comment shows at the
                         // top without reloading.
                         adapter.datas.add(0, t.data!!)
@@ -595,7 +595,7 @@ class ImageTextDetailActivity : BaseActivity() {
 
     fun replyComment(commentContent: String, replyUserId: Long, position: Int){
         RetrofitFactory.getInstance().API().replyComment(articleId,
-            140988, commentContent, replyUserId).compose(RxScheduler.Obs_io_main())
+            userId, commentContent, replyUserId).compose(RxScheduler.Obs_io_main())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object : BaseObserver<RowData>(){
                 override fun onSuccess(t: BaseEntity<RowData>) {
@@ -623,7 +623,7 @@ class ImageTextDetailActivity : BaseActivity() {
         // Jsoup.clean drops every tag and attribute not allowed by articleWhitelist. The article
         // markup is filtered before it reaches the JavaScript-enabled WebView.
         val body = content?.let { Jsoup.clean(it, articleWhitelist()) }
-        val html = "<html><header><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no><style type=\"text/css\"> </style></header><body>" +
+        val html = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no\"><style type=\"text/css\"> </style></head><body>" +
                 body + "</body></html>"
         findViewById<WebView>(R.id.article_content).loadDataWithBaseURL("", html, "text/html", "UTF-8", null)
     }

@@ -24,7 +24,7 @@ import com.fentania.module.common.utils.SpUtil
  * Shows top-level comments with their nested replies. Rows read from datas by index on every bind,
  * so the list must not shrink between notify calls.
  */
-class CommentAdapter(val context: Context, var datas: List<RowData>): RecyclerView.Adapter<CommentViewHolder>(){
+class CommentAdapter(val context: Context, var datas: MutableList<RowData>): RecyclerView.Adapter<CommentViewHolder>(){
 
     private var onCommentClickListener: OnArticleCommentClickListener? = null
 
@@ -108,9 +108,9 @@ class CommentAdapter(val context: Context, var datas: List<RowData>): RecyclerVi
                 }
             }
 
-            // When there are more than 3 comments, an entry with empty and zero fields is appended
-            // as the last item handed to ReplyAdapter.
-            if (data.commentNum > 3) {
+            // While fewer replies are loaded than commentNum, an entry with empty and zero fields is
+            // appended once as the last item handed to ReplyAdapter.
+            if (data.commentNum > data.replyComments!!.size && data.replyComments.last().id != 0L) {
 
                 val data1 = RowData(
                     null,

@@ -16,7 +16,7 @@ import com.fentania.module.common.entity.circle.Row
  * Shows rows in one of three layouts chosen by thumbnail count. Tapping any row opens
  * ImageTextDetailActivity with the row id.
  */
-class ImageTextAdapter(var rows: List<Row>, val context: Context) :
+class ImageTextAdapter(var rows: MutableList<Row>, val context: Context) :
     RecyclerView.Adapter<ImageTextViewHolder>() {
 
     companion object {

@@ -36,7 +36,7 @@ class RecommendArticleAdapter(val context: Context?) :
                 // Uses the same "articleId" extra as ImageTextAdapter; the value is null when item
                 // is null.
                 context?.startActivity(Intent(it, ImageTextDetailActivity::class.java).apply {
-                    putExtra("articleId", item?.id)
+                    putExtra("articleId", item?.id?.toLong())
                 })
             }
 

@@ -10,6 +10,7 @@ import com.fentania.module.circle.R
 import com.fentania.module.circle.adapter.CircleAdapter
 import com.fentania.module.circle.adapter.FamiliarAdapter
 import com.fentania.module.circle.adapter.RecommendUserAdapter
+import com.fentania.module.common.entity.circle.Familiar
 import com.fentania.module.common.base.LazyloadFragment
 import com.fentania.module.common.entity.circle.RecommendCircle
 import com.fentania.module.common.entity.login.RecommendUser
@@ -21,9 +22,9 @@ class AttentionFragment : LazyloadFragment() {
         // Throws if the fragment has no context when init runs.
         rootView.findViewById<RecyclerView>(R.id.rv_familiar).layoutManager = LinearLayoutManager(context!!, RecyclerView.HORIZONTAL, false)
         // The list starts empty and nothing adds to it, so the familiar row shows no items.
-        val familarList = ArrayList<Any>()
+        val familarList = ArrayList<Familiar>()
         rootView.findViewById<RecyclerView>(R.id.rv_familiar).adapter = FamiliarAdapter(context, familarList)
-        rootView.findViewById<RecyclerView>(R.id.rv_recommend_drawboard).layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+        rootView.findViewById<RecyclerView>(R.id.rv_recommend_user).layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         val recommendUserList: MutableList<RecommendUser> = ArrayList()
         // Four identical entries with empty strings fill the row; nothing here loads real users.
         recommendUserList.add(RecommendUser(1, "", "", "", false))

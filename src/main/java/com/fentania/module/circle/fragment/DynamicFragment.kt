@@ -27,8 +27,7 @@ import com.fentania.module.common.http.RetrofitFactory
 import com.fentania.module.common.http.RxScheduler
 
 /**
- * Entries in circleTypes and datas persist across view recreation, because they are fields and
- * onViewCreated only appends to them.
+ * circleTypes and datas are fields; onViewCreated empties and refills them for each new view.
  */
 class DynamicFragment : BaseMvpFragment<DynamicPresenter>(), DynamicContract.View {
     private val datas = ArrayList<DynamicBean>()
@@ -44,6 +43,8 @@ class DynamicFragment : BaseMvpFragment<DynamicPresenter>(), DynamicContract.Vie
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        datas.clear()
+        circleTypes.clear()
         // Seven entries with ids "0" to "6", so the dynamic list always shows seven rows.
         for (i in 0..6) {
             datas.add(DynamicBean(i.toString()))
@@ -80,7 +81,6 @@ class DynamicFragment : BaseMvpFragment<DynamicPresenter>(), DynamicContract.Vie
                 override fun onSuccess(t: BaseEntity<ListBean<CircleType>>?) {
                     if (t!=null){
                         if (t.isSuccess){
-                            // Appends after the existing entries; nothing clears the list first.
                             circleTypes.addAll(t.data.rows)
                             // The adapter keeps this same list object, so later changes to
                             // circleTypes show up there on the next notify.

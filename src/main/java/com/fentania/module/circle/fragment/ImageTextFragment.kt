@@ -49,6 +49,7 @@ class ImageTextFragment : LazyloadFragment() {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     // Resetting to 1 makes the response clear the old rows.
                     pageIndex = 1
+                    rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
                     getDatas()
                 }
 
@@ -74,10 +75,12 @@ class ImageTextFragment : LazyloadFragment() {
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object :LxBaseObserver<ImageTextBean>(){
                 override fun onSuccess(t: BaseEntity<ImageTextBean>?) {
+                    rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+                    rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+                        .finishLoadMore()
                     // Throws NullPointerException when t is null.
                     if (t?.isSuccess!!) {
-                        // When total is 0 the rows stay as they are and neither finishRefresh nor
-                        // finishLoadMore is called.
+                        // When total is 0 the rows stay as they are.
                         if (t.data.total > 0) {
                             if (pageIndex == 1) {
                                 adapter.rows.clear()
@@ -88,9 +91,6 @@ class ImageTextFragment : LazyloadFragment() {
                                 rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
                                     .setEnableLoadMore(false)
                             }
-                            rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
-                            rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-                                .finishLoadMore()
                             adapter.rows.addAll(t.data.rows)
                             adapter.notifyDataSetChanged()
                         }
@@ -98,6 +98,8 @@ class ImageTextFragment : LazyloadFragment() {
                 }
 
                 override fun onFail(throwable: Throwable?) {
+                    rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+                    rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                     Log.i("error",throwable?.message)
                 }
 

@@ -49,6 +49,7 @@ class AddTagsActivity: BaseActivity() {
             // one element. An empty list makes removeAt(-1) throw.
             chooseTags.removeAt(chooseTags.size-1)
             if (chooseTags.size>0){
+                hasTags = true
                 tv_sure.delegate.backgroundColor = Color.parseColor("#F20346")
             }
         }
@@ -83,7 +84,7 @@ class AddTagsActivity: BaseActivity() {
             finish()
         }
         tv_sure.setOnClickListener {
-            // Confirm works only after a tag was added in this screen; hasTags is cleared when the
+            // Confirm works only while a tag is chosen (passed in or added); hasTags is cleared when the
             // last chip is removed.
             if (hasTags){
                 val intent = Intent()

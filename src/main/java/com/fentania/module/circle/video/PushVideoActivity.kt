@@ -5,6 +5,7 @@ import android.content.Intent
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -24,6 +25,7 @@ import com.fentania.module.circle.video.api.VideoApi
 import com.fentania.module.common.base.BaseActivity
 import com.fentania.module.common.entity.BaseEntity
 import com.fentania.module.common.entity.BaseObserver
+import com.fentania.module.common.entity.circle.CircleBean
 import com.fentania.module.common.entity.circle.TagBean
 import com.fentania.module.common.http.RxScheduler
 import com.fentania.module.common.utils.SpUtil
@@ -40,6 +42,7 @@ class PushVideoActivity : BaseActivity() {
     lateinit var emptyTag: TagBean
     var loadingPopup: LoadingPopupView? = null
     var tags = ArrayList<TagBean>()
+    private var circle: CircleBean? = null
     private lateinit var tagAdapter: TagAdapter<TagBean>
     override fun getContentViewId(): Int {
         return R.layout.activity_push_video
@@ -199,7 +202,7 @@ class PushVideoActivity : BaseActivity() {
         params["articleType"] = 4
         params["authorUserId"] = userId
         // 标题
-        params["title"] = getTitle()
+        params["title"] = findViewById<EditText>(R.id.ed_title).text.toString()
         // Only the first uploaded file's URL, thumbnail, duration and size are sent.
         params["videoPath"] = bean.files[0].fullUrl
         params["thumbnails"] = bean.files[0].fullThumbnailUrl
@@ -211,6 +214,7 @@ class PushVideoActivity : BaseActivity() {
         if (tags.size > 1) {
             params["tagNames"] = getTagNames()
         }
+        circle?.let { params["groupId"] = it.id }
         VideoApi.pushVideo(params)
             .compose(RxScheduler.Obs_io_main())
             .subscribe(object : BaseObserver<Void>() {
@@ -290,6 +294,13 @@ class PushVideoActivity : BaseActivity() {
                         tags.add(emptyTag)
                     }
                     tagAdapter.notifyDataChanged()
+                }
+            }
+            CHOOSE_CIRCLE -> {
+                // 选择圈子
+                (data?.getSerializableExtra("circleBean") as? CircleBean)?.let {
+                    circle = it
+                    findViewById<TextView>(R.id.tv_circle_name).text = it.name
                 }
             }
         }

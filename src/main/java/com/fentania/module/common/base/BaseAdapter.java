@@ -86,13 +86,13 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter.Ba
             this.itemView = itemView;
         }
 
-        public View get(int resId) {
+        public <V extends View> V get(int resId) {
             View view = sparseArray.get(resId);
             if (view == null) {
                 view = itemView.findViewById(resId);
                 sparseArray.put(resId, view);
             }
-            return view;
+            return (V) view;
         }
 
         public void setText(int resId, String text) {

@@ -210,7 +210,7 @@ interface ApiService {
             @Query(value = "picUrls") picUrls: String?,
             @Query(value = "description") description: String?,
             @Query(value = "source") source: String?
-    ): Observable<BaseEntity<List<GatherBean.RowsBean>>>
+    ): Observable<BaseEntity<Any?>>
 
     /***
      * 删除画板
@@ -503,7 +503,7 @@ interface ApiService {
      * 创建或修改圈子
      */
     @POST("group/addOrUpdate/")
-    fun createOrUpdateCircle(@QueryMap map: HashMap<String, Any>): Observable<BaseEntity<CircleBean>>
+    fun createOrUpdateCircle(@QueryMap map: HashMap<String, Any?>): Observable<BaseEntity<CircleBean>>
 
     /***
      * 圈子名字是否可用
@@ -522,7 +522,7 @@ interface ApiService {
      * 圈子列表
      */
     @POST("group/list/")
-    fun getCircleList(@QueryMap map: HashMap<String, Any>): Observable<BaseEntity<ListBean<CircleBean>>>
+    fun getCircleList(@QueryMap map: HashMap<String, Any?>): Observable<BaseEntity<ListBean<CircleBean>>>
 
     /***
      * 申请转让

@@ -112,7 +112,7 @@ class DialogUi(val ctx: Context) : BaseDialog(ctx) {
     fun showDelCacheDialog(onDismissListener: OnDismissListener) {
         val view = LayoutInflater.from(ctx).inflate(R.layout.dialog_del_cache, null)
         window.setContentView(view)
-        window.attributes.horizontalMargin = DensityUtil.dp2px(ctx, 45f).toFloat()
+        window.attributes.horizontalMargin = DensityUtil.dp2px(ctx, 45f).toFloat() / ctx.resources.displayMetrics.widthPixels
         window.setGravity(Gravity.CENTER)
         // The view is already set as content, so looking up its buttons after show still finds
         // them.

@@ -23,8 +23,8 @@ import com.fentania.module.common.http.RxScheduler
 import com.fentania.module.common.utils.SpUtil
 
 /**
- * Bottom sheet listing comments for the given id. Loading starts in init, so a request is in
- * flight before the popup is shown.
+ * Bottom sheet listing comments for the given id. Loading starts in onCreate, once the list and
+ * its adapter exist.
  */
 class CommentPopup(context: Context, id: Long) : BottomPopupView(context) {
 
@@ -37,11 +37,7 @@ class CommentPopup(context: Context, id: Long) : BottomPopupView(context) {
     val mData: MutableList<RowData> = mutableListOf()
     var commonAdapter: EasyAdapter<RowData>? = null
 
-    init {
-        // Runs at construction, before onCreate has built commonAdapter. Results land in mData,
-        // which the adapter wraps.
-        getCommonList(id)
-    }
+    private val aid = id
 
     override fun onCreate() {
         super.onCreate()
@@ -56,10 +52,9 @@ class CommentPopup(context: Context, id: Long) : BottomPopupView(context) {
                     }
 
                     override fun onDismiss() {
-                        // Refreshes the list only when the input popup closes holding a non-empty
-                        // comment.
+                        // Posts the comment when the input popup closes holding a non-empty one.
                         if (popup.getComment().isNotEmpty()) {
-                            commonAdapter?.notifyDataSetChanged()
+                            addComment(popup.getComment())
                         }
                     }
 
@@ -69,7 +64,7 @@ class CommentPopup(context: Context, id: Long) : BottomPopupView(context) {
         // Wraps mData itself, not a copy, so rows appended by getCommonList show after a notify.
         commonAdapter = object : EasyAdapter<RowData>(mData, R.layout.adapter_zhihu_comment) {
             override fun bind(holder: ViewHolder, t: RowData?, position: Int) {
-                holder.setText(R.id.name, "知乎大神 - $position").setText(R.id.comment, t?.commentTime!!)
+                holder.setText(R.id.name, t?.belongUser?.nickName ?: "").setText(R.id.comment, t?.content ?: "")
                 holder.getView<View>(R.id.btnDel).setOnClickListener { // 移除
                     // Uses the position captured at bind time. Rebinding the rows that follow
                     // keeps their captured positions current.
@@ -95,6 +90,24 @@ class CommentPopup(context: Context, id: Long) : BottomPopupView(context) {
         recyclerView?.setHasFixedSize(true)
         recyclerView = findViewById<VerticalRecyclerView>(R.id.recyclerView)
         recyclerView?.setAdapter(commonAdapter)
+        getCommonList(aid)
+    }
+
+    private fun addComment(content: String) {
+        RetrofitFactory.instance.API().addComment(aid, SpUtil.getStringSF(context, "userId").toLong(), content)
+            .compose(RxScheduler.Obs_io_main()).subscribe(object : BaseObserver<RowData>() {
+                override fun onFail(throwable: Throwable) {
+                }
+
+                override fun onSuccess(t: BaseEntity<RowData>?) {
+                    if (t!!.isSuccess) {
+                        mData.add(0, t.data)
+                        commonAdapter!!.notifyDataSetChanged()
+                        findViewById<TextView>(R.id.tv_empty).visibility = View.GONE
+                        findViewById<VerticalRecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
+                    }
+                }
+            })
     }
     private fun getCommonList(id :Long) {
         // An id of -1 sends no request, so the list stays empty and tv_empty stays hidden.

@@ -71,7 +71,7 @@ class LoginPopup(context: Context) : BottomPopupView(context) {
     }
 
     internal fun sendVerifyCode(phone: String) {
-        val paramsMap = HashMap<String, String>()
+        val paramsMap = HashMap<String, Any>()
         // accountId is always "1" and usedFor is always "login".
         paramsMap["accountId"] = 1.toString()
         paramsMap["mobile"] = phone

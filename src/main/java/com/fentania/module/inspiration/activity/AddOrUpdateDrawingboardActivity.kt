@@ -120,6 +120,7 @@ class AddOrUpdateDrawingboardActivity : BaseActivity() {
                                     myBoardDaoOpe?.deleteByKeyData(this@AddOrUpdateDrawingboardActivity, rowsBean?.id!!)
                                     var intent = Intent()
                                     intent.putExtra("isDel", true)
+                                    intent.putExtra("position", position)
                                     setResult(RESULT_OK, intent)
                                     finish()
                                 }
@@ -215,7 +216,7 @@ class AddOrUpdateDrawingboardActivity : BaseActivity() {
             belongCategoryId = chooseEntity!!.id
         }
 
-        val createBoard: MutableMap<String, Any> = HashMap()
+        val createBoard: HashMap<String, Any> = HashMap()
         // An "id" key is sent only for a positive boardId. The same test below chooses between
         // updating and inserting the local row.
         if (boardId > 0) {

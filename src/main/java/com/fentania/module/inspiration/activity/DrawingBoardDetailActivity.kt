@@ -27,7 +27,7 @@ import com.fentania.module.common.entity.inspiration.ConcernBoard
 import com.fentania.module.common.http.RetrofitFactory
 import com.fentania.module.common.http.RxScheduler
 import com.fentania.module.common.utils.DensityUtil
-import com.fentania.module.common.utils.NumberUtilsKt
+import com.fentania.module.common.utils.intToHex
 import com.fentania.module.common.utils.SpUtil
 import com.fentania.module.common.utils.ToastUtils
 import com.fentania.module.inspiration.R
@@ -52,8 +52,8 @@ class DrawingBoardDetailActivity : BaseActivity() {
 
     var boardId: Long = 0
     private var userId: Long = 0
-    override val contentViewId: Int
-        protected get() = R.layout.activity_drawingboard_author
+    override fun getContentViewId(): Int
+        = R.layout.activity_drawingboard_author
 
     override fun initData() {
         // Without the extra, boardId stays 0 and both requests are sent for board 0.
@@ -76,7 +76,7 @@ class DrawingBoardDetailActivity : BaseActivity() {
                     // Past 40dp t exceeds 255 and the color is no longer updated, so the title
                     // keeps the last alpha set while below that limit.
                     if (t <= 255) {
-                        var hex: String = NumberUtilsKt.intToHex(t.toInt());
+                        var hex: String = intToHex(t.toInt());
                         // A single hex digit is padded to two, so the color string keeps the
                         // #AARRGGBB form that Color.parseColor expects, e.g. alpha 5 gives
                         // "#05000000".

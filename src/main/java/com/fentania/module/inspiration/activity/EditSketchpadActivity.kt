@@ -43,6 +43,7 @@ import com.fentania.module.common.utils.ToastUtils
 import com.fentania.module.common.utils.intToHex
 import com.fentania.module.inspiration.R
 import com.fentania.module.inspiration.adapter.SketchAdapter
+import com.fentania.module.inspiration.db.dao.MyBoardDaoOpe
 import com.fentania.module.inspiration.view.DialogUtils
 
 import java.io.File
@@ -232,6 +233,7 @@ class EditSketchpadActivity : BaseActivity()  {
                 override fun onSuccess(t: BaseEntity<Void>?) {
                     if (t!!.isSuccess) {
                         ToastUtils.showShortToast("删除成功！")
+                        MyBoardDaoOpe.getInstance().deleteByKeyData(this@EditSketchpadActivity, rowsBean?.id!!)
                         val intent1 = Intent()
                         // isDel tells the caller this board is gone.
                         intent1.putExtra("isDel",true)
@@ -356,7 +358,7 @@ class EditSketchpadActivity : BaseActivity()  {
                     adapter?.notifyItemRangeInserted(0, list.size)
                 }
             }
-            MANAGE_BOARD -> {
+            MANAGE_BOARD, EDIT_SKETCH -> {
                 // After managing the board, the list is reloaded from page 1.
                 pageNum = 1
                 getPicList()
@@ -366,6 +368,7 @@ class EditSketchpadActivity : BaseActivity()  {
                 if (chooseFile?.absolutePath != null) {
                     val rowsBean = GatherBean.RowsBean()
                     rowsBean.picPath = chooseFile?.absolutePath
+                    list = listOf(rowsBean.picPath); picCount = 0; picUrls.clear()
                     // The photo is appended at the end, unlike album picks, which go to the front.
                     datas.add(rowsBean)
                     //上传文件  获取url
@@ -451,8 +454,8 @@ class EditSketchpadActivity : BaseActivity()  {
         RetrofitFactory.getInstance().API()
             .addGather("ins", rowsBean?.id, picUrls, "", source)
             .compose(RxScheduler.Obs_io_main())
-            .subscribe(object : BaseObserver<Any>() {
-                override fun onSuccess(t: BaseEntity<Any>?) {
+            .subscribe(object : BaseObserver<Any?>() {
+                override fun onSuccess(t: BaseEntity<Any?>?) {
                     // The refresh redraws items whose picPath was switched to the uploaded URL.
                     if (t!!.isSuccess) {
                         adapter?.apply {

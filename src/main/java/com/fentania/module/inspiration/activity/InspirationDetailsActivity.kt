@@ -184,7 +184,8 @@ class InspirationDetailsActivity : BaseActivity() {
 
             override fun publish() {
                 XPopup.Builder(this@InspirationDetailsActivity).autoOpenSoftInput(true)
-                    .asCustom(textCommentPopup).show()
+                    .asCustom(commentPopup).show()
+                commentPopup?.setListener { content -> addComment(content) }
             }
         })
 
@@ -374,7 +375,7 @@ class InspirationDetailsActivity : BaseActivity() {
                                 saveGather(id, description)
                             }
                             override fun click() {
-
+                                startActivityForResult(Intent(this@InspirationDetailsActivity, AddOrUpdateDrawingboardActivity::class.java), ADD_DRAWBOARD)
                             }
                         })
                     }
@@ -397,8 +398,9 @@ class InspirationDetailsActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only ADD_DRAWBOARD is handled. Its result is the new board, and the gather is saved into
-        // it with an empty description.
+        // A deleted gather closes this screen with EditCollectActivity's result. ADD_DRAWBOARD's
+        // result is the new board, and the gather is saved into it with an empty description.
+        if (requestCode == EDIT_GATHER && data != null) { setResult(Activity.RESULT_OK, data); finish() }
         if (requestCode == ADD_DRAWBOARD) {
             // no board comes back when adding was cancelled
             val rowsBean = data?.getSerializableExtra("rowsBean") as? DrawingBoardBean.RowsBean ?: return

@@ -22,6 +22,7 @@ import com.fentania.module.common.entity.inspiration.GatherBean
 import com.fentania.module.common.http.RetrofitFactory
 import com.fentania.module.common.http.RxScheduler
 import com.fentania.module.common.utils.DialogUi
+import com.fentania.module.common.utils.SpUtil
 import com.fentania.module.inspiration.R
 import com.fentania.module.inspiration.adapter.AcquisitionAdapter
 import com.fentania.module.inspiration.adapter.OnItemClick
@@ -114,7 +115,7 @@ class ManagementAcquisitionActivity : BaseActivity() {
             override fun onClick(v: View) {
                 // Boards are read from the local database on each tap, so the chooser lists the
                 // ones that exist at that moment.
-                val listData: List<MyBoard> = myBoardDaoOpe.queryAll(this@ManagementAcquisitionActivity)
+                val listData: List<MyBoard> = myBoardDaoOpe.queryAll(this@ManagementAcquisitionActivity)!!
                 dialogUi.showChooseBoardList(listData, object : DialogUi.OnItemClickListener {
                     override fun click(id: Long?, description: String?) {
                         moveGathersToOtherBoard(id)
@@ -254,7 +255,7 @@ class ManagementAcquisitionActivity : BaseActivity() {
     }
 
     private fun getPicList() {
-        RetrofitFactory.getInstance().API().myBoardList("ins", pageNum, pageSize, id_2, 4L)
+        RetrofitFactory.getInstance().API().myBoardList("ins", pageNum, pageSize, id_2, SpUtil.getStringSF(this, "userId").toLong())
                 .compose(RxScheduler.Obs_io_main())
                 .subscribe(object : BaseObserver<GatherBean>() {
                     override fun onSuccess(t: BaseEntity<GatherBean>?) {

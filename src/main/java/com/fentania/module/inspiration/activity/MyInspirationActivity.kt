@@ -254,7 +254,7 @@ class MyInspirationActivity : BaseActivity(){
         super.onActivityResult(requestCode, resultCode, data)
         // Boards are re-read from the database on every result, so the choose-board dialog lists
         // any board created since the last one.
-        myBoards =  myBoardDaoOpe.queryAll(this)
+        myBoards =  myBoardDaoOpe.queryAll(this)!!
         when (requestCode) {
             10 -> {
                 //从相册选取，然后弹窗选择画板并采集
@@ -304,7 +304,8 @@ class MyInspirationActivity : BaseActivity(){
                 }
             }
             // This is reached after creating a board from the choose-board dialog. It uploads
-            // whatever uploadPics still holds from the earlier pick into the new board.
+            // whatever uploadPics still holds from the earlier pick into the new board, or else
+            // gathers the pictures of an earlier web page pick into it.
             ADD_AND_GATHER -> {
                 if (data != null) {
                     updateNum()
@@ -322,7 +323,7 @@ class MyInspirationActivity : BaseActivity(){
                             }
                             uploadPics(item,item1)
                         }
-                    }
+                    } else siteGather?.let { updateBoards(it.first, it.second) }
                 }
 
             }
@@ -341,9 +342,11 @@ class MyInspirationActivity : BaseActivity(){
                     uploadPics.clear()
                     val images: List<String> = data.getSerializableExtra("datas") as ArrayList<String>
                     val source = data.getStringExtra("source")
-                    DialogUi(this).showChooseBoardList(myBoards, object : DialogUi.OnItemClickListener {
+                    siteGather = Pair(images.toString().substring(1, images.toString().length-1), source)
+                    dialogUi.showChooseBoardList(myBoards, object : DialogUi.OnItemClickListener {
                         override fun click(id: Long?, title: String?) {
                             chooseBoardId = id
+                            dialogUi.dismiss()
                             // Same bracket stripping as the upload batch. A list of two ids
                             // becomes "id1, id2".
                             updateBoards(images.toString().substring(1, images.toString().length-1), source)
@@ -410,6 +413,7 @@ class MyInspirationActivity : BaseActivity(){
     }
     private var myBoards: List<MyBoard> = ArrayList()
     private var uploadPics: MutableList<String?> = ArrayList()
+    private var siteGather: Pair<String, String>? = null
 
     private fun addGathersToNewBoard() {
     }
@@ -418,7 +422,7 @@ class MyInspirationActivity : BaseActivity(){
         RetrofitFactory.getInstance().API()
             .addGather("ins", chooseBoardId, imgIds,"",source)
             .compose(RxScheduler.Obs_io_main())
-            .subscribe(object : com.fentania.module.common.entity.BaseObserver<BaseEntity<*>>() {
+            .subscribe(object : BaseObserver<BaseEntity<*>>() {
                 override fun onSuccess(addGatherInfoReq: BaseEntity<*>?) {
                     // The !! makes a null response throw instead of being treated as a failure.
                     val success: Boolean = addGatherInfoReq?.isSuccess!!

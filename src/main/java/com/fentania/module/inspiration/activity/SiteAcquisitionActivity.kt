@@ -112,8 +112,8 @@ class SiteAcquisitionActivity : BaseActivity() {
     fun gatherPics(){
         var source = findViewById<EditText>(R.id.ed_search_content).text.toString()
         RetrofitFactory.getInstance().API().getPicsFromWebsite(source)
-            .compose(RxScheduler.Flo_io_main()).subscribe(object : LxBaseObserver(){
-                override fun onSuccess(t: BaseEntity<*>?) {
+            .compose(RxScheduler.Flo_io_main()).subscribe(object : LxBaseObserver<List<String>>(){
+                override fun onSuccess(t: BaseEntity<List<String>>?) {
                     // Throws if data is null or not a List. Each item below must be a String.
                     var list:List<*> = t?.data as List<*>
                     // An empty result leaves the current pictures in place and only shows a toast.

@@ -95,7 +95,7 @@ class SketchpadClassificationActivity constructor() : BaseActivity() {
                                     // Adapter updates must happen on the UI thread, not on this
                                     // worker thread.
                                     runOnUiThread {
-                                        adapter?.setDatas(rowsList)
+                                        adapter?.datas = rowsList
                                         adapter?.notifyDataSetChanged()
                                     }
                                 }
@@ -110,7 +110,7 @@ class SketchpadClassificationActivity constructor() : BaseActivity() {
                             ToastUtils.showShortToast("暂时没有数据，请稍后再试")
                         } else {
                             val list: MutableList<RowsEntity> = t.data.rows
-                            adapter?.setDatas(list)
+                            adapter?.datas = list
                             adapter?.notifyDataSetChanged()
                             // Only id and name are kept, which is all the failure path rebuilds.
                             val classifications = arrayListOf<Classification>()

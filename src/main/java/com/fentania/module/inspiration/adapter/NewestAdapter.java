@@ -35,9 +35,8 @@ public class NewestAdapter extends BaseAdapter<GatherBean.RowsBean> {
         } else {
             holder.get(R.id.tv_newest_source).setVisibility(View.VISIBLE);
         }
-        // The title view shows the belonging article's title, but whether it is visible depends on
-        // the description.
-        if (bean.getDescription().equals("")) {
+        // The title view shows the belonging article's title and is hidden when that title is empty.
+        if (bean.getBelongArticle().getTitle().equals("")) {
             holder.get(R.id.tv_newest_title).setVisibility(View.GONE);
         } else {
             holder.get(R.id.tv_newest_title).setVisibility(View.VISIBLE);

@@ -42,6 +42,7 @@ class SitePicAdapter(val context: Context) :
                 datas.add(t.url)
                 baseViewHolder.setCustomPic(R.id.iv_select, R.drawable.ic_selected)
             }
+            t.selected = !t.selected
             // Tells the listener whether at least one url is in datas.
             if (selectedListener != null) selectedListener?.select(datas.size > 0)
         }

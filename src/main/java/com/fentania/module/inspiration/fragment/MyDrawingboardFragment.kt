@@ -58,6 +58,7 @@ class MyDrawingboardFragment : LazyloadFragment() {
                     override fun edit(position: Int, rowsBean: RowsBean) {
                         val intent = Intent(context, AddOrUpdateDrawingboardActivity::class.java)
                         intent.putExtra("board", rowsBean as Serializable)
+                        intent.putExtra("position", position)
                         // Stored so the EDIT_DRAW_CONTENT result, which carries no position, knows
                         // which item to remove.
                         this@MyDrawingboardFragment.position = position
@@ -204,9 +205,6 @@ class MyDrawingboardFragment : LazyloadFragment() {
             adapter!!.addData(0,rowsBean)
         }
         if(adapter != null){
-            adapter!!.notifyItemInserted(0)
-        }
-        if(adapter != null){
             // The new board takes index 0, so every row from index 1 onwards is rebound.
             adapter!!.notifyItemRangeChanged(1,beans?.size!! -1)
         }
@@ -250,6 +248,8 @@ class MyDrawingboardFragment : LazyloadFragment() {
                                     rootView.findViewById<RelativeLayout>(R.id.empty_view).visibility = View.VISIBLE
                                     return
                                 }
+                                rootView.findViewById<SmartRefreshLayout>(R.id.smart_refresh_view).visibility = View.VISIBLE
+                                rootView.findViewById<RelativeLayout>(R.id.empty_view).visibility = View.GONE
                             }
                             val size = data.rows!!.size
                             // A page shorter than pageSize is the last one, so load-more is

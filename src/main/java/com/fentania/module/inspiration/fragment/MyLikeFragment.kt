@@ -137,7 +137,7 @@ class MyLikeFragment : LazyloadFragment() {
                     gatherAdapter?.notifyItemRemoved(pos)
                     // Rebinds the rows after the removed one, whose positions have each dropped by
                     // one.
-                    gatherAdapter?.notifyItemRangeChanged(pos, likeBeans.size - 1)
+                    gatherAdapter?.notifyItemRangeChanged(pos, likeBeans.size - pos)
                 }
             }
         }
@@ -165,7 +165,7 @@ class MyLikeFragment : LazyloadFragment() {
                             if (pageIndex == 1) {
                                 // Page 1 replaces the list and later pages append to it; the full
                                 // list is then handed to the adapter.
-                                likeBeans = t.data.rows
+                                likeBeans = t.data.rows.toMutableList()
                             } else {
                                 likeBeans.addAll(t.data.rows)
                             }

@@ -57,7 +57,7 @@ public abstract class BaseListObserver<T> implements Observer<T> {
 				if (mContext != null) {
 
 
-					ARouter.getInstance().build("/art/startpage")
+					ARouter.getInstance().build("/login/startpage")
 							.navigation();
 				}
 			} else {

@@ -55,7 +55,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
 			if (contains) {
 				// Without a context, from the no-argument constructor, a 409 only logs.
 				if (mContext != null) {
-					ARouter.getInstance().build("/art/startpage")
+					ARouter.getInstance().build("/login/startpage")
 							.navigation();
 				}
 			} else {

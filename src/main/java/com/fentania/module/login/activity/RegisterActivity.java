@@ -17,12 +17,14 @@ import com.fentania.module.common.base.ViewManager;
 import com.fentania.module.common.entity.BaseEntity;
 import com.fentania.module.common.entity.login.LoginUserInfo;
 import com.fentania.module.common.entity.login.SmsObject;
+import com.fentania.module.common.entity.mine.UserInfo;
 import com.fentania.module.common.utils.SpUtil;
 import com.fentania.module.common.utils.ToastUtils;
 import com.fentania.module.common.utils.Utils;
 import com.fentania.module.login.R;
 import com.fentania.module.login.bean.RerificationCodeBean;
 import com.fentania.module.login.contract.LoginContract;
+import com.fentania.module.login.mjb.MyGsonUtils;
 import com.fentania.module.login.presenter.LoginPresenter;
 
 import org.jetbrains.annotations.NotNull;
@@ -148,12 +150,12 @@ public class RegisterActivity extends BaseMvpActivity<LoginPresenter> implements
 
         if (data.getData().getBirthday().equals("")) {
             Intent intent = new Intent(RegisterActivity.this, BirthdayActivity.class);
-            intent.putExtra("userId", data.getData().getId());
+            intent.putExtra("userInfo", MyGsonUtils.getBeanByJson(MyGsonUtils.toJson(data.getData()), UserInfo.class));
             startActivity(intent);
         } else {
             if (data.getData().getIdentity() == null) {
                 Intent intent = new Intent(RegisterActivity.this, IdentityActivity.class);
-                intent.putExtra("userId", data.getData().getId());
+                intent.putExtra("userInfo", MyGsonUtils.getBeanByJson(MyGsonUtils.toJson(data.getData()), UserInfo.class));
                 startActivity(intent);
             } else {
                 ARouter.getInstance().build("/art/main").withLong("userId", data.getData().getId()).navigation();

@@ -16,7 +16,7 @@ import java.util.HashMap
 class LoginModel : LoginContract.Model {
 
     override fun login(accountId: String, platform: String, mobile: String, verificationCode: String): Observable<BaseEntity<LoginUserInfo>> {
-        val map = HashMap<String, String>()
+        val map = HashMap<String, Any>()
         // accountId and platform are sent as fixed values, not the passed ones
         map["accountId"] = "1"
         map["platform"] = "0"
@@ -30,7 +30,7 @@ class LoginModel : LoginContract.Model {
      * usedFor is fixed to "login", so this method only requests codes for the login flow.
      */
     override fun sendSms(accountId: String, phone: String): Observable<BaseEntity<SmsObject>> {
-        val map = HashMap<String, String>()
+        val map = HashMap<String, Any>()
         // As in login, accountId is a fixed "1", and the phone goes under the key "mobile".
         map["accountId"] = "1"
         map["mobile"] = phone

@@ -12,13 +12,13 @@ import java.util.HashMap
 
 class ConcernModel : ConcernContract.Model {
     override fun getConcernList(concernParam: ConcernParam): Flowable<BaseListEntity<Attention>> {
-        // Any? lets non-String and null values from ConcernParam go into the map unchanged.
-        val map = HashMap<String, Any?>()
-        map["accountId"] = concernParam.getAccountId()
-        map["articleType"] = concernParam.getArticleType()
-        map["pageIndex"] = concernParam.getPageIndex()
-        map["pageSize"] = concernParam.getPageSize()
-        map["sortFLag"] = concernParam.getSortFlag()
+        // Any lets non-String values from ConcernParam go into the map unchanged.
+        val map = HashMap<String, Any>()
+        map["accountId"] = concernParam.accountId
+        map["articleType"] = concernParam.articleType
+        map["pageIndex"] = concernParam.pageIndex
+        map["pageSize"] = concernParam.pageSize
+        map["sortFLag"] = concernParam.sortFlag
         // Returns a Flowable, unlike the login calls, so the presenter uses the Flo_io_main
         // transformer.
         return RetrofitFactory.getInstance().API().articleList(map)

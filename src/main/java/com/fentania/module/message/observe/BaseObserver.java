@@ -50,7 +50,7 @@ public abstract class BaseObserver<T> implements Observer<BaseListEntity<T>> {
                 // Only an observer built with a Context navigates; the no-arg constructor never
                 // does.
                 if (mContext != null)
-                    ARouter.getInstance().build("/art/startpage").navigation();
+                    ARouter.getInstance().build("/login/startpage").navigation();
             }else {
                 Logger.e(s);
             }

@@ -109,9 +109,9 @@ class EditInfoActivity : BaseMvpActivity<EditInfoPresenter>() , EditInfoContract
                     updateUserInfoParam?.province = prov!!
                     updateUserInfoParam?.city = city!!
                     updateUserInfoParam?.town = area!!
-                    userInfo?.province = prov
-                    userInfo?.city = city
-                    userInfo?.town = area
+                    userInfo?.province = prov!!
+                    userInfo?.city = city!!
+                    userInfo?.town = area!!
                 }
             })
         }
@@ -119,7 +119,7 @@ class EditInfoActivity : BaseMvpActivity<EditInfoPresenter>() , EditInfoContract
             startActivityForResult(
                 Intent(
                     this,
-                    ChooseSchoolActivity::class.java
+                    SchoolListActivity::class.java
                 ), CHOOSE_SCHOOL
             )
         }
@@ -240,7 +240,7 @@ class EditInfoActivity : BaseMvpActivity<EditInfoPresenter>() , EditInfoContract
             CHOOSE_SCHOOL -> {
                 val schoolName = data?.getStringExtra("schoolName")
                 if (schoolName != null) {
-                    updateUserInfoParam?.schoolName = schoolName
+                    userInfo?.schoolName = schoolName
                     findViewById<TextView>(R.id.ed_school).text = schoolName
                 }
             }

@@ -49,12 +49,12 @@ class IdentityListActivity : BaseActivity() {
     }
 
     private fun getIdentityList() {
-        RetrofitFactory.getInstance().API().identityList
+        RetrofitFactory.getInstance().API().getIdentityList()
                 .compose(RxScheduler.Obs_io_main())
                 .`as`(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(object : BaseObserver<BaseEntity<ArrayList<Identity>>>(){
-                    override fun onSuccess(t: BaseEntity<ArrayList<Identity>>?) {
+                .subscribe(object : BaseObserver<List<Identity>>(){
+                    override fun onSuccess(t: BaseEntity<List<Identity>>?) {
                         // On a non-success response the list stays as it was. Data is appended to
                         // the list the adapter shares, not replaced.
                         if (t!!.isSuccess){
@@ -81,6 +81,7 @@ class IdentityListActivity : BaseActivity() {
             override fun onClick(v: View?) {
                 // On a second level, back returns to the top-level list instead of closing.
                 if (isSecondLevel){
+                    isSecondLevel = false
                     identityAdapter.datas = dataList
                     identityAdapter.notifyDataSetChanged()
                     return
@@ -95,6 +96,7 @@ class IdentityListActivity : BaseActivity() {
      */
     override fun onBackPressed() {
         if (isSecondLevel){
+            isSecondLevel = false
             identityAdapter.datas = dataList
             identityAdapter.notifyDataSetChanged()
             return

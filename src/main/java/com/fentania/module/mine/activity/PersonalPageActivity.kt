@@ -50,7 +50,7 @@ class PersonalPageActivity : BaseActivity(), HeaderScrollHelper.ScrollableContai
         StatusBarUtil.setPaddingSmart(this, toolbar)
         tv_editinfo.setOnClickListener {
             startActivityForResult(
-                Intent(this, EditInfoActivity::class.java),
+                Intent(this, EditInfoActivity::class.java).putExtra("userInfo", intent.getSerializableExtra("userInfo")),
                 EDIT_INFO
             )
         }
@@ -77,7 +77,7 @@ class PersonalPageActivity : BaseActivity(), HeaderScrollHelper.ScrollableContai
                 Intent(
                     this,
                     EditInfoActivity::class.java
-                )
+                ).putExtra("userInfo", intent.getSerializableExtra("userInfo"))
             )
         }
         refreshLayout.setEnableLoadMore(false)

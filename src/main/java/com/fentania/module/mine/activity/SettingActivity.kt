@@ -63,7 +63,7 @@ class SettingActivity : BaseActivity() {
             holder.itemView.tv_school.text = onClickSchoolName
             // Rows are recycled, so every other position clears the text. Otherwise a reused row
             // could keep showing a stale cache size.
-            if (position == 3 ) {
+            if (position == 0 ) {
                 holder.itemView.cache_size.text = DataCleanManager.getTotalCacheSize(context)
             }else {
                 holder.itemView.cache_size.text = ""

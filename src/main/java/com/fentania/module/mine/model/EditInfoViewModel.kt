@@ -15,7 +15,7 @@ class EditInfoViewModel : EditInfoContract.Model {
     override fun editInfo(concernParam: UpdateUserInfoParam): Observable<BaseEntity<UserInfo>> {
 
         // Every key is put even when its field is null, so the map always holds all eleven keys.
-        val params = HashMap<String, Any?>()
+        val params = HashMap<String, Any>()
 
         params.put("userId", concernParam.userId)
         params.put("nickName", concernParam.nickName)

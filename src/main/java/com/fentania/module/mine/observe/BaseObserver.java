@@ -46,7 +46,7 @@ public abstract class BaseObserver<T> implements Observer<BaseListEntity<T>> {
             Logger.e(""+is409);
             if (is409){
                 if (mContext!=null){
-                    ARouter.getInstance().build("/art/startpage").navigation();
+                    ARouter.getInstance().build("/login/startpage").navigation();
                 }
             }else {
                 Logger.e(""+string);

@@ -12,8 +12,8 @@ import com.fentania.module.common.entity.circle.Attention
 class AttentionListAdapter(val context: Context) : BaseAdapter<Attention>(context) {
 
 
-    override val layoutId: Int
-        get() = R.layout.item_attention
+    override fun getLayoutId(): Int
+        = R.layout.item_attention
 
     override fun bindViewData(
         baseViewHolder: BaseViewHolder?,

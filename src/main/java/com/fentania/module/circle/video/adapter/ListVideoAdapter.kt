@@ -79,6 +79,7 @@ class ListVideoAdapter(list: List<VideoBean>?) : BaseRecAdapter<VideoBean, Video
         }
 
 
+        holder.itemView.findViewById<ImageView>(R.id.iv_push_video).setOnClickListener { clickListener?.onOpenVideo() }
         holder.itemView.findViewById<ImageView>(R.id.iv_comment).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (clickListener != null) {
@@ -92,6 +93,7 @@ class ListVideoAdapter(list: List<VideoBean>?) : BaseRecAdapter<VideoBean, Video
         holder.itemView.findViewById<TextView>(R.id.tv_user_description).text = bean.description
         // The follow button is hidden for the current user's own videos and for authors already
         // followed.
+        holder.itemView.findViewById<ImageView>(R.id.iv_add_concern).visibility = View.VISIBLE
         if (userId == bean.belongUser.id || bean.focused) {
             holder.itemView.findViewById<ImageView>(R.id.iv_add_concern).visibility = View.GONE
         }
@@ -129,6 +131,7 @@ class ListVideoAdapter(list: List<VideoBean>?) : BaseRecAdapter<VideoBean, Video
                     // notifyItemChanged.
                     if (t?.isSuccess == true && videoViewHolder != null) {
                         videoViewHolder?.itemView?.findViewById<ImageView>(R.id.iv_add_concern)?.visibility = View.GONE
+                        list[position].focused = true
                         notifyItemChanged(position)
                     }
                 }

@@ -130,7 +130,7 @@ class FindFragment : LazyloadFragment() {
             (parent as ViewGroup).removeView(mIjkVideoView)
         }
         mPlayerContainer!!.addView(mIjkVideoView)
-        mIjkVideoView?.setUrl(urlList[position].getVideoPath())
+        mIjkVideoView?.setUrl(urlList[position].videoPath)
         mIjkVideoView?.setScreenScale(5)
         //开始播放视频
         mIjkVideoView?.start()

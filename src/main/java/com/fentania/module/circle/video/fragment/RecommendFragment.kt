@@ -58,6 +58,8 @@ class RecommendFragment : LazyloadFragment() {
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object : BaseObserver<ListBean<VideoBean>>() {
                 override fun onSuccess(t: BaseEntity<ListBean<VideoBean>>?) {
+                    rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+                    rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                     if (t?.isSuccess!!){
                         // A page shorter than pageSize is taken as the last one, so load-more is
                         // switched off. For example, 5 rows with pageSize 8 stops paging. Only
@@ -76,6 +78,8 @@ class RecommendFragment : LazyloadFragment() {
                 }
 
                 override fun onFail(throwable: Throwable?) {
+                    rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+                    rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                     Log.e("error",throwable?.message)
                 }
 
@@ -117,7 +121,7 @@ class RecommendFragment : LazyloadFragment() {
         // selectPos stays -1 until an item is clicked, so results arriving before any click are
         // ignored.
         if (requestCode == VIDEO_DETAIL && selectPos >= 0) {
-            val bean = data?.getSerializableExtra("videoBean") as VideoBean
+            val bean = data?.getSerializableExtra("videoBean") as? VideoBean ?: return
             // selectPos is the adapter position recorded at click time, used here as the index
             // into videoBeans.
             videoBeans[selectPos] = bean

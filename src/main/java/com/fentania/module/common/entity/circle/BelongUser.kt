@@ -41,4 +41,4 @@ data class BelongUser(
     val token: String,
     val town: String,
     val wechat: String,
-)
+) : java.io.Serializable

@@ -9,4 +9,4 @@ data class Identity(
     val code: String,
     val sortNum: Int,
     val disabled: Boolean
-)
+) : java.io.Serializable

@@ -19,8 +19,8 @@ class ClassicationDaoOpe private constructor() {
          * The holder object is initialised on first read of instance, under the JVM's class-init
          * lock, and the private constructor means only that one instance exists.
          */
-        val instance: ClassicationDaoOpe
-            get() = mHolder.instance
+        fun getInstance(): ClassicationDaoOpe
+            = mHolder.instance
     }
 
     // 延迟创建单例的持有者

@@ -13,8 +13,8 @@ class MyBoardDaoOpe private constructor() {
          * Companion.
          */
         @JvmStatic
-        val instance: MyBoardDaoOpe
-            get() = mHolder.instance
+        fun getInstance(): MyBoardDaoOpe
+            = mHolder.instance
     }
 
     // 延迟创建单例的持有者

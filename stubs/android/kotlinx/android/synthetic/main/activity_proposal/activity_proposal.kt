@@ -1,0 +1,11 @@
+// Stands in for the view properties that the kotlin-android-extensions plugin generated for
+// the views of layout activity_proposal found in a screen (Activity): each finds its view by id.
+package kotlinx.android.synthetic.main.activity_proposal
+
+import android.app.Activity
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.fentania.module.R
+
+val Activity.fl_back: FrameLayout get() = findViewById(R.id.fl_back)
+val Activity.rv_photo_list: RecyclerView get() = findViewById(R.id.rv_photo_list)
