@@ -13,7 +13,7 @@ for aar in "$t"/aars/*.aar; do
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$j" ] && unzip -qo "$j" -d "$t/classes" -x 'META-INF/*' >/dev/null
   done
-  case "$n" in support-*) continue ;; esac   # the support libraries lend their classes only
+  case "$n" in support-*|appcompat-v7-*) continue ;; esac   # the support libraries lend their classes only
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     cp -r "$d/res" "$t/aar-res/$n"
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")

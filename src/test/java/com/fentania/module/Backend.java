@@ -23,21 +23,23 @@ import org.robolectric.shadows.ShadowLooper;
  */
 public final class Backend {
 
-    private static BackendServer server;
-
     private Backend() {
     }
 
     public static synchronized String url() {
-        if (server == null) {
+        // one server for the whole JVM: Robolectric loads this class again in each sandbox
+        // (another graphics mode, say), so the running server is kept in a system property
+        String url = System.getProperty("backend.url");
+        if (url == null) {
             try {
-                server = BackendServer.start(0);
+                url = BackendServer.start(0).baseUrl();
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("api.base.url", server.baseUrl());
+            System.setProperty("backend.url", url);
         }
-        return server.baseUrl();
+        System.setProperty("api.base.url", url);
+        return url;
     }
 
     /** Calls a server path (query string included) and answers the JSON it returns. */

@@ -73,9 +73,12 @@ class ImageTextAdapter(var rows: MutableList<Row>, val context: Context) :
 
     override fun onBindViewHolder(holder: ImageTextViewHolder, position: Int) {
         val row = rows[position]
-        // TYPE_EMPTY has no branch, so none of its views are filled; only the click listener below
-        // is set.
         when (getItemViewType(position)) {
+            TYPE_EMPTY -> {
+                holder.itemView.findViewById<TextView>(R.id.tv_article_title).text = row.title
+                holder.itemView.findViewById<TextView>(R.id.tv_publish_time).text = row.createTimeStr
+                holder.itemView.findViewById<TextView>(R.id.tv_view_num).text = "${row.viewNum}浏览"
+            }
             TYPE_SINGLE -> {
                 holder.itemView.findViewById<TextView>(R.id.tv_article_title).text = row.title
                 Glide.with(context)

@@ -196,7 +196,7 @@ class InspirationDetailsActivity : BaseActivity() {
             findViewById<ImageView>(R.id.iv_inspirationdetails_more).run {
                 setImageResource(R.drawable.ic_gather_setting)
                 setOnClickListener {
-                    startActivityForResult(
+                    this@InspirationDetailsActivity.startActivityForResult(
                         Intent(
                             this@InspirationDetailsActivity,
                             EditCollectActivity::class.java
@@ -561,7 +561,7 @@ class InspirationDetailsActivity : BaseActivity() {
                                 findViewById<ImageView>(R.id.iv_inspirationdetails_more).run {
                                     setImageResource(R.drawable.ic_gather_setting)
                                     setOnClickListener {
-                                        startActivityForResult(
+                                        this@InspirationDetailsActivity.startActivityForResult(
                                             Intent(
                                                 this@InspirationDetailsActivity,
                                                 EditCollectActivity::class.java

@@ -63,7 +63,7 @@ class SearchInspirActivity : BaseActivity() {
                 text = history.keyword
                 setPadding(0, 12, 0, 12)
                 setOnClickListener {
-                    findViewById<EditText>(R.id.ed_search_keyword).setText(history.keyword)
+                    this@SearchInspirActivity.findViewById<EditText>(R.id.ed_search_keyword).setText(history.keyword)
                     search(history.keyword)
                 }
             })
