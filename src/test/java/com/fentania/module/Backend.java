@@ -15,6 +15,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test helper: the backend stand-in (stubs/server) started in-process once per JVM on a free port of
@@ -39,6 +40,10 @@ public final class Backend {
             System.setProperty("backend.url", url);
         }
         System.setProperty("api.base.url", url);
+        // ARouter keeps the application of its first init, that is of the JVM's first test; on a
+        // device there is one application per process, so it is pointed at this test's one
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(Backend.class.getClassLoader(),
+                "com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
         return url;
     }
 

@@ -95,7 +95,7 @@ class PushVideoActivity : BaseActivity() {
                     if (tagBean != null && tagBean.id == 0L) {
                         val intent = Intent(this@PushVideoActivity, AddTagsActivity::class.java)
                         val tagCopyList = ArrayList<TagBean>().apply { addAll(tags) }
-                        intent.putExtra("tags", tags)
+                        intent.putExtra("tags", tagCopyList)
                         startActivityForResult(intent, ADD_TAGS)
                     }
                 }

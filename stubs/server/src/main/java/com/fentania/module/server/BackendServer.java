@@ -20,6 +20,7 @@
  *   article/getContentByArticleId/?id=N   GET the article's HTML content (text/html, a body fragment)
  *   site/  (also site/gallery.html)       GET a small web page with <img> pictures, for SiteAcquisitionActivity;
  *                                         ins/getImageFromUrl?url=... reads such pages (this machine only)
+ *   agreement.html                        GET the user agreement and privacy policy page (WebViewActivity)
  *   img/<name>.png                        GET a picture drawn for the name (thumbnails, avatars ...)
  *   media/<name>.mp4                      GET a placeholder clip for the starting videos (no frames)
  *
@@ -147,6 +148,10 @@ public final class BackendServer {
                 Store.Upload u = id.matches("\\d{1,18}") ? store.uploads.get(Long.parseLong(id)) : null;
                 if (u == null) send(ex, 404, JSON, json(envelope(false, "404", "文件不存在", null)));
                 else send(ex, 200, u.contentType(), u.bytes());
+            } else if (path.equals("agreement.html")) {
+                send(ex, 200, HTML, ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>用户协议与隐私政策</title>"
+                        + "</head><body><h1>用户协议与隐私政策</h1><p>使用本应用即表示您同意本协议。我们只收集提供服务所需的"
+                        + "手机号、资料与作品，不会向第三方出售。</p></body></html>").getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("site") || path.startsWith("site/")) {
                 send(ex, 200, HTML, sitePage().getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("file/upload")) {

@@ -1,0 +1,143 @@
+package com.fentania.module.circle.activity;
+
+import static com.fentania.module.circle.Kit.click;
+import static com.fentania.module.circle.Kit.count;
+import static com.fentania.module.circle.Kit.data;
+import static com.fentania.module.circle.Kit.follow;
+import static com.fentania.module.circle.Kit.open;
+import static com.fentania.module.circle.Kit.row;
+import static com.fentania.module.circle.Kit.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentania.module.Backend;
+import com.fentania.module.circle.R;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageTextDetailActivityTest {
+
+    private static ImageTextDetailActivity article(long id) {
+        return open(ImageTextDetailActivity.class, new Intent().putExtra("articleId", id));
+    }
+
+    private static int icon(ImageTextDetailActivity a, int id) {
+        Drawable d = ((ImageView) a.findViewById(id)).getDrawable();
+        return d == null ? 0 : shadowOf(d).getCreatedFromResId();
+    }
+
+    private static boolean yes(String path) {
+        return Backend.call(path).get("data").getAsBoolean();
+    }
+
+    /** A new published article without comments, by user 2. */
+    private static long newArticle() {
+        String title = "new" + System.nanoTime();
+        Backend.call("video/addOrUpdate/?authorUserId=2&articleType=1&status=Y&videoPath=-&title=" + title);
+        return data("article/list/?accountId=1&articleType=1&title=" + title).getAsJsonArray("rows").get(0).getAsJsonObject().get("id").getAsLong();
+    }
+
+    /** Writes text into the comment dialog the last tap opened and publishes it. */
+    private static void publish(ImageTextDetailActivity a, String text) {
+        ((EditText) a.commentDialog.findViewById(R.id.ed_comment_input)).setText(text);
+        a.commentDialog.findViewById(R.id.tv_publish).performClick();
+    }
+
+    private static RecyclerView replies(RecyclerView comments) {
+        return row(comments, 0).findViewById(R.id.rv_reply_list);
+    }
+
+    @Test
+    public void showsTheArticleAndLikesCollectsAndFollows() {
+        long me = Backend.login("13900007101");
+        ImageTextDetailActivity a = article(1);
+        Backend.until(() -> text(a, R.id.tv_focus_user).equals("+关注") && icon(a, R.id.iv_zan) == R.drawable.ic_zan_black
+                && icon(a, R.id.iv_collect) == R.drawable.ic_collect_default);
+        assertEquals("素描入门：从几何体开始", text(a, R.id.tv_article_title));
+        assertEquals("陈墨", text(a, R.id.tv_author_name));
+        WebView content = a.findViewById(R.id.article_content);
+        Backend.until(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("五调子"));
+        Backend.until(() -> count(a.findViewById(R.id.rv_recommend_article)) > 0 && count(a.findViewById(R.id.rv_article_comment)) > 0);
+
+        click(a, R.id.iv_zan);
+        click(a, R.id.iv_collect);
+        click(a, R.id.tv_focus_user);
+        Backend.until(() -> text(a, R.id.tv_focus_user).equals("已关注") && icon(a, R.id.iv_zan) == R.drawable.ic_zan_red
+                && icon(a, R.id.iv_collect) == R.drawable.ic_collect_red);
+        assertTrue(yes("user/like/isLiked/?userId=" + me + "&articleId=1"));
+        assertTrue(yes("user/collect/isCollected/?userId=" + me + "&articleId=1"));
+        assertTrue(yes("user/fans/isFocused/?userId=" + me + "&authorUserId=2"));
+    }
+
+    @Test
+    public void commentsFirstThenRepliesAndLikesTheComment() {
+        long me = Backend.login("13900007102");
+        long id = newArticle();
+        ImageTextDetailActivity a = article(id);
+        Backend.until(() -> a.findViewById(R.id.tv_empty_tips).getVisibility() == View.VISIBLE);
+
+        click(a, R.id.tv_comment_warn);
+        publish(a, "第一条评论");
+        RecyclerView list = a.findViewById(R.id.rv_article_comment);
+        Backend.until(() -> count(list) == 1 && a.findViewById(R.id.refresh_layout).getVisibility() == View.VISIBLE);
+        assertEquals("第一条评论", text(row(list, 0), R.id.tv_comment_content));
+        JsonObject comment = data("user/comment/listByAid/?aid=" + id).getAsJsonArray("rows").get(0).getAsJsonObject();
+        assertEquals(me, comment.getAsJsonObject("belongUser").get("id").getAsLong());
+
+        click(row(list, 0), R.id.tv_comment_content);
+        publish(a, "回复一下");
+        Backend.until(() -> count(replies(list)) == 1);
+        JsonObject reply = data("user/comment/listRplay/?cid=" + comment.get("id").getAsLong()).getAsJsonArray("rows").get(0).getAsJsonObject();
+        assertEquals("回复一下", reply.get("content").getAsString());
+        assertEquals(me, reply.getAsJsonObject("belongUser").get("id").getAsLong());
+
+        click(row(list, 0), R.id.ll_zan);
+        Backend.until(() -> text(row(list, 0), R.id.tv_likenum).equals("1"));
+        assertTrue(data("user/comment/listByAid/?aid=" + id + "&userId=" + me).getAsJsonArray("rows").get(0).getAsJsonObject().get("liked").getAsBoolean());
+    }
+
+    @Test
+    public void moreRepliesLoadTheRestOnce() {
+        long me = Backend.login("13900007103");
+        long id = newArticle();
+        long cid = data("user/comment/add/?aid=" + id + "&userId=" + me + "&content=root").get("id").getAsLong();
+        for (int i = 1; i <= 5; i++) Backend.call("user/comment/add/?aid=" + id + "&userId=" + me + "&content=r" + i + "&commentId=" + cid);
+        ImageTextDetailActivity a = article(id);
+        RecyclerView list = a.findViewById(R.id.rv_article_comment);
+        Backend.until(() -> count(list) == 1);
+        list.getAdapter().notifyItemChanged(0);
+        assertEquals(4, count(replies(list)));
+        click(row(replies(list), 3), R.id.tv_more);
+        Backend.until(() -> count(replies(list)) == 5);
+        list.getAdapter().notifyItemChanged(0);
+        assertEquals(5, count(replies(list)));
+    }
+
+    @Test
+    public void aRecommendedArticleOpensWithItsId() {
+        Backend.login("13900007104");
+        ImageTextDetailActivity a = article(1);
+        RecyclerView list = a.findViewById(R.id.rv_recommend_article);
+        Backend.until(() -> count(list) > 0);
+        row(list, 0).performClick();
+        ImageTextDetailActivity next = follow(a, ImageTextDetailActivity.class);
+        long id = data("article/listRelateById/?accountId=1&id=1&pageIndex=1&pageSize=5").getAsJsonArray("rows").get(0).getAsJsonObject().get("id").getAsLong();
+        String title = data("article/getById/?id=" + id + "&opt=article").get("title").getAsString();
+        Backend.until(() -> text(next, R.id.tv_article_title).equals(title));
+    }
+}

@@ -1,0 +1,74 @@
+package com.fentania.module.circle.activity;
+
+import static com.fentania.module.circle.Kit.click;
+import static com.fentania.module.circle.Kit.open;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import com.fentania.module.circle.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchUsersActivityTest {
+
+    /** The device's phone book, with two numbers. */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[]{"林小画", "13800000001"});
+            c.addRow(new Object[]{"陈墨", "13800000002"});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void readsThePhoneBookOnceContactsMayBeRead() {
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        SearchUsersActivity a = open(SearchUsersActivity.class);
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        click(a, R.id.ll_phonebook);
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("contacts");
+        assertEquals("[{name:林小画,phone:13800000001,note:}, {name:陈墨,phone:13800000002,note:}]", logs.get(logs.size() - 1).msg);
+    }
+}

@@ -1,0 +1,101 @@
+package com.fentania.module.circle.video;
+
+import static com.fentania.module.circle.Kit.answer;
+import static com.fentania.module.circle.Kit.click;
+import static com.fentania.module.circle.Kit.count;
+import static com.fentania.module.circle.Kit.data;
+import static com.fentania.module.circle.Kit.enc;
+import static com.fentania.module.circle.Kit.follow;
+import static com.fentania.module.circle.Kit.idle;
+import static com.fentania.module.circle.Kit.open;
+import static com.fentania.module.circle.Kit.row;
+import static com.fentania.module.circle.Kit.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fentania.module.Backend;
+import com.fentania.module.circle.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoActivityTest {
+
+    private static void page(VideoActivity a, int i) {
+        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(i);
+        idle();
+    }
+
+    @Test
+    public void findPageShowsVideosOpensCommentsAndFollowsTheAuthor() {
+        long me = Backend.login("13900007501");
+        VideoActivity a = open(VideoActivity.class);
+        RecyclerView list = a.findViewById(R.id.video_list);
+        JsonArray videos = data("video/list/?accountId=1&articleType=4&status=Y&pageIndex=1&pageSize=10").getAsJsonArray("rows");
+        Backend.until(() -> count(list) == videos.size());
+        JsonObject author = videos.get(0).getAsJsonObject().getAsJsonObject("belongUser");
+        View row = row(list, 0);
+        assertEquals(author.get("nickName").getAsString(), text(row, R.id.tv_username));
+
+        click(row, R.id.iv_comment);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_comment_tips));
+        click(row, R.id.iv_add_concern);
+        Backend.until(() -> row.findViewById(R.id.iv_add_concern).getVisibility() == View.GONE);
+        assertTrue(Backend.call("user/fans/isFocused/?userId=" + me + "&authorUserId=" + author.get("id").getAsLong()).get("data").getAsBoolean());
+
+        click(row(list, 0), R.id.iv_push_video);
+        follow(a, PushVideoActivity.class);
+    }
+
+    @Test
+    public void followPageListsTheVideosOfFollowedAuthors() {
+        long me = Backend.login("13900007502");
+        Backend.call("user/fans/addFocus/?userId=" + me + "&authorUserId=3");
+        VideoActivity a = open(VideoActivity.class);
+        page(a, 0);
+        RecyclerView list = a.findViewById(R.id.concern_list);
+        JsonObject videos = data("video/list/?accountId=1&articleType=4&authorUserId=3&sort=createTime&pageIndex=1&pageSize=12");
+        Backend.until(() -> count(list) == videos.get("total").getAsInt());
+        assertEquals("#自拍 " + videos.getAsJsonArray("rows").get(0).getAsJsonObject().get("title").getAsString(), text(row(list, 0), R.id.tv_concern_content));
+    }
+
+    @Test
+    public void recommendPageRefreshesAndOpensAVideo() {
+        Backend.login("13900007503");
+        VideoActivity a = open(VideoActivity.class);
+        page(a, 2);
+        RecyclerView list = a.findViewById(R.id.rv_recommend_list);
+        int recommended = data("video/list/?accountId=1&articleType=4&status=Y&recommend=true&videoType=S&pageIndex=1&pageSize=8").getAsJsonArray("rows").size();
+        Backend.until(() -> count(list) == recommended);
+        SmartRefreshLayout refresh = a.findViewById(R.id.refresh_layout);
+        for (String tags : new String[]{"#素描,#速写", "#素描"}) {
+            Backend.call("video/addOrUpdate/?id=7&authorUserId=2&tagNames=" + enc(tags));
+            refresh.autoRefresh();
+            Backend.until(() -> {
+                for (int i = 0; i < count(list); i++) {
+                    View row = row(list, i);
+                    if (text(row, R.id.rv_video_title).equals("石膏头像起形")) return text(row, R.id.tv_user_info).endsWith("/ #" + tags);
+                }
+                return false;
+            });
+        }
+
+        row(list, 0).performClick();
+        VideoDetailActivity detail = follow(a, VideoDetailActivity.class);
+        detail.finish();
+        answer(a, detail);
+        assertEquals(2, ((ViewPager) a.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+}

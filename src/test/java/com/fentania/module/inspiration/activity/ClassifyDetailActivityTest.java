@@ -1,0 +1,58 @@
+package com.fentania.module.inspiration.activity;
+
+import static com.fentania.module.inspiration.Insp.api;
+import static com.fentania.module.inspiration.Insp.click;
+import static com.fentania.module.inspiration.Insp.count;
+import static com.fentania.module.inspiration.Insp.follow;
+import static com.fentania.module.inspiration.Insp.idle;
+import static com.fentania.module.inspiration.Insp.login;
+import static com.fentania.module.inspiration.Insp.open;
+import static com.fentania.module.inspiration.Insp.row;
+import static com.fentania.module.inspiration.Insp.text;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fentania.module.Backend;
+import com.fentania.module.common.entity.inspiration.DrawingBoardBean;
+import com.fentania.module.inspiration.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClassifyDetailActivityTest {
+
+    @Test
+    public void showsTheGathersAndBoardsOfACategoryAndFollowsABoard() {
+        long me = login("13900008013");
+        ClassifyDetailActivity a = open(ClassifyDetailActivity.class, new Intent().putExtra("categoryType", "绘画").putExtra("rowsId", 1L));
+        assertEquals("绘画", text(a, R.id.tv_category));
+        RecyclerView gathers = a.findViewById(R.id.rl_gather_show);
+        Backend.until(() -> count(gathers) > 0);
+        assertEquals(api().listGatherByCategory("ins", 1, 12, 1).blockingFirst().getData().getRows().size(), count(gathers));
+
+        ((ViewPager) a.findViewById(R.id.vp_cartoon)).setCurrentItem(1);
+        idle();
+        RecyclerView boards = a.findViewById(R.id.rl_drawingboard_show);
+        Backend.until(() -> count(boards) > 0);
+        DrawingBoardBean.RowsBean board = api().listCategoryBoards("ins", 1, 10, 1).blockingFirst().getData().getRows().get(0);
+        assertEquals(board.getTitle(), text(row(boards, 0), R.id.tv_drawingborad_title));
+        assertEquals("+关注", text(row(boards, 0), R.id.tv_drawingborad_attention));
+        click(row(boards, 0), R.id.tv_drawingborad_attention);
+        Backend.until(() -> text(row(boards, 0), R.id.tv_drawingborad_attention).equals("已关注"));
+        assertEquals(true, api().isFocusBoard(me, board.getId()).blockingFirst().getData());
+
+        row(boards, 0).performClick();
+        DrawingBoardDetailActivity detail = follow(a, DrawingBoardDetailActivity.class);
+        Backend.until(() -> text(detail, R.id.tv_board_title).equals(board.getTitle()) && text(detail, R.id.btn_attention).equals("已关注"));
+        int pictures = api().listBoardGathers("ins", 1, 10, board.getId()).blockingFirst().getData().getRows().size();
+        Backend.until(() -> count(detail.findViewById(R.id.rl_drawingborad_author_show)) == pictures);
+        click(detail, R.id.btn_attention);
+        Backend.until(() -> !api().isFocusBoard(me, board.getId()).blockingFirst().getData());
+    }
+}

@@ -1,0 +1,89 @@
+package com.fentania.module.inspiration.activity;
+
+import static com.fentania.module.inspiration.Insp.answer;
+import static com.fentania.module.inspiration.Insp.api;
+import static com.fentania.module.inspiration.Insp.app;
+import static com.fentania.module.inspiration.Insp.board;
+import static com.fentania.module.inspiration.Insp.click;
+import static com.fentania.module.inspiration.Insp.count;
+import static com.fentania.module.inspiration.Insp.dialog;
+import static com.fentania.module.inspiration.Insp.follow;
+import static com.fentania.module.inspiration.Insp.login;
+import static com.fentania.module.inspiration.Insp.open;
+import static com.fentania.module.inspiration.Insp.pictures;
+import static com.fentania.module.inspiration.Insp.row;
+import static com.fentania.module.inspiration.Insp.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentania.module.Backend;
+import com.fentania.module.common.entity.db.MyBoard;
+import com.fentania.module.inspiration.R;
+import com.fentania.module.inspiration.db.dao.MyBoardDaoOpe;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditSketchpadActivityTest {
+
+    private static void menu(int item) {
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+    }
+
+    @Test
+    public void myBoardTakesACameraPhotoItsPicturesAreMovedAndDeletedAndTheBoardIsDeleted() throws Exception {
+        long me = login("13900008041");
+        long boardId = board(me, "sketch");
+        long otherId = board(me, "other");
+        MyBoardDaoOpe.getInstance().insertData(app(), List.of(new MyBoard(boardId, "sketch", ""), new MyBoard(otherId, "other", "")));
+        api().addGather("ins", boardId, Backend.url() + "img/s1.png", "one", "").blockingFirst();
+        MyInspirationActivity a = open(MyInspirationActivity.class);
+        RecyclerView boards = a.findViewById(R.id.rv_my_drawingboard);
+        Backend.until(() -> count(boards) == 3);
+        row(boards, 1).performClick();
+        EditSketchpadActivity e = follow(a, EditSketchpadActivity.class);
+        assertEquals("sketch", text(e, R.id.tv_title));
+        Backend.until(() -> count(e.findViewById(R.id.rv_sketch_list)) == 1);
+
+        // the camera writes the photo into the file it was handed
+        File photo = new File(app().getCacheDir(), "c.png");
+        Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        e.setChooseFile(photo);
+        e.startActivityForResult(new Intent("camera"), EditSketchpadActivity.CHOOSE_CAMERA);
+        shadowOf(e).receiveResult(new Intent("camera"), Activity.RESULT_OK, null);
+        Backend.until(() -> pictures(boardId) == 2);
+
+        click(e, R.id.iv_more);
+        menu(R.id.manage_board);
+        ManagementAcquisitionActivity m = follow(e, ManagementAcquisitionActivity.class);
+        RecyclerView pics = m.findViewById(R.id.rv_gather_ist);
+        Backend.until(() -> count(pics) == 2);
+        row(pics, 0).performClick();
+        click(m, R.id.tv_move_gather);
+        row(dialog().findViewById(R.id.rv_boards), 0).performClick();
+        Backend.until(() -> count(pics) == 1);
+        assertEquals(1, pictures(otherId));
+        click(m, R.id.ll_rb);
+        click(m, R.id.tv_del_gather);
+        dialog().findViewById(R.id.tv_del).performClick();
+        Backend.until(() -> pictures(boardId) == 0);
+        answer(e, m);
+
+        click(e, R.id.iv_more);
+        menu(R.id.del_board);
+        Backend.until(e::isFinishing);
+        assertEquals(otherId, (long) api().getMyBoardList(me).blockingFirst().getData().get(0).getId());
+        assertEquals(1, MyBoardDaoOpe.getInstance().queryAll(e).size());
+    }
+}

@@ -1,0 +1,49 @@
+package com.fentania.module.inspiration.search;
+
+import static com.fentania.module.inspiration.Insp.api;
+import static com.fentania.module.inspiration.Insp.click;
+import static com.fentania.module.inspiration.Insp.count;
+import static com.fentania.module.inspiration.Insp.login;
+import static com.fentania.module.inspiration.Insp.open;
+import static com.fentania.module.inspiration.Insp.row;
+import static com.fentania.module.inspiration.Insp.text;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentania.module.Backend;
+import com.fentania.module.inspiration.R;
+import com.fentania.module.inspiration.db.dao.SearchHistoryDaoOpe;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchInspirActivityTest {
+
+    @Test
+    public void searchesGathersAndBoardsAndKeepsTheKeyword() {
+        long me = login("13900008012");
+        SearchInspirActivity a = open(SearchInspirActivity.class);
+        ((EditText) a.findViewById(R.id.ed_search_keyword)).setText("水彩");
+        click(a, R.id.tv_search);
+        RecyclerView gathers = a.findViewById(R.id.rv_gathers);
+        RecyclerView boards = a.findViewById(R.id.rv_boards);
+        Backend.until(() -> count(gathers) > 0 && count(boards) > 0);
+        assertEquals(api().searchGather("ins", 1, 10, "hot", "水彩").blockingFirst().getData().getRows().size(), count(gathers));
+        assertEquals(api().searchBoards("ins", 1, 10, "水彩", me).blockingFirst().getData().getRows().size(), count(boards));
+        assertEquals("水彩风景", text(row(boards, 0), R.id.tv_drawingborad_title));
+
+        SearchInspirActivity again = open(SearchInspirActivity.class);
+        TextView word = (TextView) ((LinearLayout) again.findViewById(R.id.ll_history_words)).getChildAt(0);
+        assertEquals("水彩", word.getText().toString());
+        word.performClick();
+        Backend.until(() -> count(again.findViewById(R.id.rv_boards)) == count(boards));
+        assertEquals(1, SearchHistoryDaoOpe.Companion.getInstance().queryAll(again).size());
+    }
+}

@@ -1,0 +1,147 @@
+package com.fentania.module.login.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentania.module.Backend;
+import com.fentania.module.common.entity.login.SmsObject;
+import com.fentania.module.common.entity.mine.UserInfo;
+import com.fentania.module.common.utils.SpUtil;
+import com.fentania.module.login.R;
+import com.fentania.module.main.MainActivity;
+import com.zhy.view.flowlayout.TagFlowLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
+
+import static com.fentania.module.main.Ui.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginFlowTest {
+
+    @Before
+    public void setUp() {
+        Backend.url();
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private static UserInfo newUser(String mobile) {
+        return user(Backend.login(mobile));
+    }
+
+    @Test
+    public void splashWithStoredLoginOpensMainScreen() {
+        Backend.login("13800000001");
+        start(SplashActivity.class, new Intent());
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertNotNull(awaitStart(MainActivity.class));
+    }
+
+    @Test
+    public void splashSendsUserWithoutIdentityToIdentityChoice() {
+        long id = Backend.login("13900000011");
+        Backend.call("user/update/?userId=" + id + "&birth=2001-01-01");
+        start(SplashActivity.class, new Intent());
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals(id, ((UserInfo) awaitStart(IdentityActivity.class).getSerializableExtra("userInfo")).getId());
+    }
+
+    @Test
+    public void startPageOpensRegistration() {
+        start(StartActivity.class, new Intent()).findViewById(R.id.start_mobilephone_login).performClick();
+        assertEquals(RegisterActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void registrationLogsInNewUserAndAsksBirthday() {
+        RegisterActivity a = start(RegisterActivity.class, new Intent());
+        ((EditText) a.findViewById(R.id.et_register_phone)).setText("13900000012");
+        a.findViewById(R.id.btn_register_testgetcode).performClick();
+        Backend.until(() -> ReflectionHelpers.getField(a, "smsObject") != null);
+        SmsObject sms = ReflectionHelpers.getField(a, "smsObject");
+        ((EditText) a.findViewById(R.id.et_register_verification_code)).setText(sms.getVerificationCode());
+        a.findViewById(R.id.btn_next_register).performClick();
+        UserInfo user = (UserInfo) awaitStart(BirthdayActivity.class).getSerializableExtra("userInfo");
+        assertEquals("13900000012", user(user.getId()).getMobile());
+        assertEquals(String.valueOf(user.getId()), SpUtil.getStringSF(a, "userId"));
+        assertFalse(SpUtil.getStringSF(a, "token").isEmpty());
+    }
+
+    @Test
+    public void wrongCodeIsRefusedBeforeLogin() {
+        RegisterActivity a = start(RegisterActivity.class, new Intent());
+        ((EditText) a.findViewById(R.id.et_register_phone)).setText("13900000013");
+        a.findViewById(R.id.btn_register_testgetcode).performClick();
+        Backend.until(() -> ReflectionHelpers.getField(a, "smsObject") != null);
+        ((EditText) a.findViewById(R.id.et_register_verification_code)).setText("x");
+        a.findViewById(R.id.btn_next_register).performClick();
+        assertEquals("验证码错误，请重新输入！", ShadowToast.getTextOfLatestToast());
+        assertNull(next());
+    }
+
+    @Test
+    public void birthdaySavesGenderAndDate() {
+        UserInfo user = newUser("13900000014");
+        BirthdayActivity a = start(BirthdayActivity.class, new Intent().putExtra("userInfo", user));
+        a.findViewById(R.id.radio_birthday_sexv).performClick();
+        a.findViewById(R.id.et_birthday_date).performClick();
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        a.findViewById(R.id.btn_next_birthday).performClick();
+        awaitStart(IdentityActivity.class);
+        assertEquals(2, user(user.getId()).getGender());
+        assertEquals(((EditText) a.findViewById(R.id.et_birthday_date)).getText().toString(), user(user.getId()).getBirthday());
+    }
+
+    @Test
+    public void identityChoiceSavesTagAndOpensMainScreen() {
+        UserInfo user = newUser("13900000015");
+        IdentityActivity a = start(IdentityActivity.class, new Intent().putExtra("userInfo", user));
+        TagFlowLayout tags = a.findViewById(R.id.identity_list);
+        Backend.until(() -> tags.getChildCount() == 4);
+        assertTrue(click(tags, "画师"));
+        a.findViewById(R.id.btn_next_identity).performClick();
+        awaitStart(MainActivity.class);
+        assertEquals("画师", user(user.getId()).getIdentity().getName());
+    }
+
+    @Test
+    public void interestShowsCategoriesWithTheirTags() {
+        InterestActivity a = start(InterestActivity.class, new Intent());
+        RecyclerView list = a.findViewById(R.id.rv_interest);
+        Backend.until(() -> list.getChildCount() > 0);
+        ViewGroup row = (ViewGroup) list.getChildAt(0);
+        assertEquals("绘画", ((TextView) row.findViewById(R.id.type_name)).getText().toString());
+        TextView tag = (TextView) ((ViewGroup) row.findViewById(R.id.fl_tag)).getChildAt(0);
+        tag.performClick();
+        assertEquals("素描", tag.getText().toString());
+        assertEquals(Color.parseColor("#F30326"), tag.getCurrentTextColor());
+        a.findViewById(R.id.next).performClick();
+        assertNotNull(awaitStart(MainActivity.class));
+    }
+
+    @Test
+    public void selectAllMarksTheHeader() {
+        AttentionListActivity a = start(AttentionListActivity.class, new Intent());
+        a.findViewById(R.id.rl_select_all).performClick();
+        assertEquals(R.drawable.ic_selected, shadowOf(((ImageView) a.findViewById(R.id.iv_select_all)).getDrawable()).getCreatedFromResId());
+        a.findViewById(R.id.rl_select_all).performClick();
+        assertEquals(R.drawable.ic_unselected, shadowOf(((ImageView) a.findViewById(R.id.iv_select_all)).getDrawable()).getCreatedFromResId());
+    }
+}
