@@ -1,13 +1,14 @@
 package com.fentania.module.circle;
 
-import static com.fentania.module.circle.Kit.answer;
-import static com.fentania.module.circle.Kit.click;
-import static com.fentania.module.circle.Kit.count;
-import static com.fentania.module.circle.Kit.data;
-import static com.fentania.module.circle.Kit.follow;
-import static com.fentania.module.circle.Kit.host;
-import static com.fentania.module.circle.Kit.idle;
-import static com.fentania.module.circle.Kit.row;
+import com.fentania.module.Kit;
+import static com.fentania.module.Kit.answer;
+import static com.fentania.module.Kit.click;
+import static com.fentania.module.Kit.count;
+import static com.fentania.module.Kit.data;
+import static com.fentania.module.Kit.follow;
+import static com.fentania.module.Kit.host;
+import static com.fentania.module.Kit.idle;
+import static com.fentania.module.Kit.row;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

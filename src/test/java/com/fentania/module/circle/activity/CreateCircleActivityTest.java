@@ -1,14 +1,15 @@
 package com.fentania.module.circle.activity;
 
-import static com.fentania.module.circle.Kit.answer;
-import static com.fentania.module.circle.Kit.click;
-import static com.fentania.module.circle.Kit.count;
-import static com.fentania.module.circle.Kit.data;
-import static com.fentania.module.circle.Kit.enc;
-import static com.fentania.module.circle.Kit.follow;
-import static com.fentania.module.circle.Kit.open;
-import static com.fentania.module.circle.Kit.row;
-import static com.fentania.module.circle.Kit.text;
+import com.fentania.module.Kit;
+import static com.fentania.module.Kit.answer;
+import static com.fentania.module.Kit.click;
+import static com.fentania.module.Kit.count;
+import static com.fentania.module.Kit.data;
+import static com.fentania.module.Kit.enc;
+import static com.fentania.module.Kit.follow;
+import static com.fentania.module.Kit.open;
+import static com.fentania.module.Kit.row;
+import static com.fentania.module.Kit.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,7 +1,8 @@
 package com.fentania.module.circle.activity;
 
-import static com.fentania.module.circle.Kit.click;
-import static com.fentania.module.circle.Kit.open;
+import com.fentania.module.Kit;
+import static com.fentania.module.Kit.click;
+import static com.fentania.module.Kit.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

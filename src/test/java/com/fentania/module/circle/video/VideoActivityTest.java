@@ -1,15 +1,16 @@
 package com.fentania.module.circle.video;
 
-import static com.fentania.module.circle.Kit.answer;
-import static com.fentania.module.circle.Kit.click;
-import static com.fentania.module.circle.Kit.count;
-import static com.fentania.module.circle.Kit.data;
-import static com.fentania.module.circle.Kit.enc;
-import static com.fentania.module.circle.Kit.follow;
-import static com.fentania.module.circle.Kit.idle;
-import static com.fentania.module.circle.Kit.open;
-import static com.fentania.module.circle.Kit.row;
-import static com.fentania.module.circle.Kit.text;
+import com.fentania.module.Kit;
+import static com.fentania.module.Kit.answer;
+import static com.fentania.module.Kit.click;
+import static com.fentania.module.Kit.count;
+import static com.fentania.module.Kit.data;
+import static com.fentania.module.Kit.enc;
+import static com.fentania.module.Kit.follow;
+import static com.fentania.module.Kit.idle;
+import static com.fentania.module.Kit.open;
+import static com.fentania.module.Kit.row;
+import static com.fentania.module.Kit.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -1,20 +1,20 @@
 package com.fentania.module.inspiration.activity;
 
-import static com.fentania.module.inspiration.Insp.answer;
+import static com.fentania.module.Kit.answer;
 import static com.fentania.module.inspiration.Insp.api;
 import static com.fentania.module.inspiration.Insp.app;
 import static com.fentania.module.inspiration.Insp.board;
-import static com.fentania.module.inspiration.Insp.click;
-import static com.fentania.module.inspiration.Insp.count;
+import static com.fentania.module.Kit.click;
+import static com.fentania.module.Kit.count;
 import static com.fentania.module.inspiration.Insp.dialog;
-import static com.fentania.module.inspiration.Insp.follow;
-import static com.fentania.module.inspiration.Insp.idle;
+import static com.fentania.module.Kit.follow;
+import static com.fentania.module.Kit.idle;
 import static com.fentania.module.inspiration.Insp.login;
-import static com.fentania.module.inspiration.Insp.open;
+import static com.fentania.module.Kit.open;
 import static com.fentania.module.inspiration.Insp.pictures;
-import static com.fentania.module.inspiration.Insp.row;
+import static com.fentania.module.Kit.row;
 import static com.fentania.module.inspiration.Insp.shown;
-import static com.fentania.module.inspiration.Insp.text;
+import static com.fentania.module.Kit.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

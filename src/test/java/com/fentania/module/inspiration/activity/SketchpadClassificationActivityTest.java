@@ -1,11 +1,11 @@
 package com.fentania.module.inspiration.activity;
 
-import static com.fentania.module.inspiration.Insp.count;
-import static com.fentania.module.inspiration.Insp.data;
+import static com.fentania.module.Kit.count;
+import static com.fentania.module.Kit.data;
 import static com.fentania.module.inspiration.Insp.login;
-import static com.fentania.module.inspiration.Insp.open;
-import static com.fentania.module.inspiration.Insp.row;
-import static com.fentania.module.inspiration.Insp.text;
+import static com.fentania.module.Kit.open;
+import static com.fentania.module.Kit.row;
+import static com.fentania.module.Kit.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,14 +1,14 @@
 package com.fentania.module.inspiration.fragment;
 
 import static com.fentania.module.inspiration.Insp.api;
-import static com.fentania.module.inspiration.Insp.click;
-import static com.fentania.module.inspiration.Insp.count;
-import static com.fentania.module.inspiration.Insp.follow;
-import static com.fentania.module.inspiration.Insp.host;
-import static com.fentania.module.inspiration.Insp.idle;
+import static com.fentania.module.Kit.click;
+import static com.fentania.module.Kit.count;
+import static com.fentania.module.Kit.follow;
+import static com.fentania.module.Kit.host;
+import static com.fentania.module.Kit.idle;
 import static com.fentania.module.inspiration.Insp.login;
-import static com.fentania.module.inspiration.Insp.row;
-import static com.fentania.module.inspiration.Insp.text;
+import static com.fentania.module.Kit.row;
+import static com.fentania.module.Kit.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,4 +1,4 @@
-package com.fentania.module.circle;
+package com.fentania.module;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fentania.module.Backend;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
@@ -21,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.URLEncoder;
 import java.time.Duration;
 
-/** Helpers of the circle module's tests: starting screens, reading lists, calling the server. */
+/** Helpers of the screens' tests: starting screens, reading lists, calling the server. */
 public final class Kit {
 
     private Kit() {
