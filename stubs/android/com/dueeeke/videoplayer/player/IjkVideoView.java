@@ -36,10 +36,6 @@ public class IjkVideoView extends FrameLayout {
         this.url = url;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public void setScreenScale(int screenScale) {
         this.screenScale = screenScale;
     }
@@ -63,9 +59,5 @@ public class IjkVideoView extends FrameLayout {
     public void release() {
         started = false;
         playing = false;
-    }
-
-    public boolean isPlaying() {
-        return playing;
     }
 }

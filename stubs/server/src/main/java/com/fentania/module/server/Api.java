@@ -280,16 +280,6 @@ final class Api {
             st.unrelate("follow", actor(r, "userId"), r.lng("authorUserId"));
             return null;
         });
-        on("user/fans/listFans", r -> {   // MyFans: fans grouped by the day they followed
-            Map<String, List<Object>> byDay = new TreeMap<>(Comparator.reverseOrder());
-            List<Map<String, Object>> rels = st.relations("follow", L(needUser(r.lng("userId")), "id"), false);
-            for (Map<String, Object> rel : rels) {
-                byDay.computeIfAbsent(S(rel, "time").split(" ")[0], d -> new ArrayList<>()).add(v.user(st.user(L(rel, "a"))));
-            }
-            List<Object> rows = new ArrayList<>();
-            byDay.forEach((day, fans) -> rows.add(rec("createTime", day, "fans", fans)));
-            return Views.page(rels.size(), rows);
-        });
     }
 
     // ---- articles, videos, tags, article likes and collects ----
@@ -675,7 +665,7 @@ final class Api {
         });
     }
 
-    // ---- circles (groups), their members and dynamics (diary) ----
+    // ---- circles (groups) and their members ----
 
     private void circles() {
         on("group/category", r -> {
@@ -721,44 +711,6 @@ final class Api {
             st.relate("member", actor(r, "userId"), L(need(st.circles, r.lng("groupId"), "圈子"), "id"), now());
             return true;
         });
-        on("group/member/quit", r -> {
-            Map<String, Object> c = need(st.circles, r.lng("groupId"), "圈子");
-            long user = actor(r, "userId");
-            if (user == L(c, "ownerId")) throw new Fail("400", "圈主不能退出圈子");
-            return st.unrelate("member", user, L(c, "id"));
-        });
-        on("group/member/list", r -> {   // MemberBean, newest first
-            Map<String, Object> c = need(st.circles, r.lng("groupId"), "圈子");
-            return pageOf(st.relations("member", L(c, "id"), false), r, rel -> rec("id", L(rel, "id"),
-                    "identity", L(rel, "a") == L(c, "ownerId") ? "owner" : "member", "joinTime", S(rel, "time"),
-                    "belongUser", v.user(st.user(L(rel, "a")))));
-        });
-        on("group/ownGroupNum", r -> {
-            long user = actor(r, "userId");
-            return where(st.circles, c -> L(c, "ownerId") == user).size();
-        });
-        on("diary/addOrUpdate", r -> {   // a dynamic, in a circle the author belongs to
-            long user = actor(r, "userId"), group = r.lng("groupId", 0);
-            if (group > 0 && !st.related("member", user, L(need(st.circles, group, "圈子"), "id"))) {
-                throw new Fail("403", "请先加入圈子");
-            }
-            Map<String, Object> d;
-            if (r.lng("id", 0) > 0) {
-                d = need(st.dynamics, r.lng("id"), "动态");
-                ownerOnly(r, L(d, "userId"));
-            } else {
-                if (!r.has("description") && !r.has("pics") && !r.has("videoPath")) throw new Fail("400", "内容不能为空");
-                d = rec("id", st.newId(), "userId", user, "groupId", group, "createTime", now());
-                st.dynamics.add(d);
-            }
-            for (String k : List.of("description", "videoPath", "videoThumbnail", "linkUrl", "linkName", "tagNames",
-                    "remindUserIds", "viewLimit")) {
-                if (r.params().containsKey(k)) d.put(k, r.str(k));
-            }
-            if (r.params().containsKey("pics")) d.put("pics", split(r.str("pics")));
-            return v.dynamic(d, user);
-        });
-        on("diary/getById", r -> v.dynamic(need(st.dynamics, r.lng("id"), "动态"), viewer(r)));
     }
 
     private boolean nameFree(String name, long exceptId) {

@@ -262,22 +262,4 @@ final class Views {
                 "inBlackList", false, "qcodeUrl", picture("circle-qcode-" + id), "recommend", B(c, "recommend"),
                 "recommendTime", "", "sortNum", 0, "status", "Y", "tagNames", "", "transferTo", 0, "transfering", false);
     }
-
-    /** CircleDynamicBean. */
-    Map<String, Object> dynamic(Map<String, Object> d, long viewer) {
-        Map<String, Object> g = byId(st.circles, L(d, "groupId"));
-        long author = L(d, "userId");
-        return rec("id", L(d, "id"), "description", S(d, "description"), "pics", strings(d, "pics"),
-                "audioPath", "", "videoPath", S(d, "videoPath"), "videoThumbnail", S(d, "videoThumbnail"),
-                "linkName", S(d, "linkName"), "linkUrl", S(d, "linkUrl"), "tagNames", S(d, "tagNames"),
-                "remindUserIds", S(d, "remindUserIds"), "viewLimit", S(d, "viewLimit"),
-                "belongGroup", g == null ? rec("id", "0", "name", "", "sortNum", 0)
-                        : rec("id", String.valueOf(L(g, "id")), "name", S(g, "name"), "sortNum", 0),
-                "belongUser", user(st.user(author)), "createTime", S(d, "createTime"),
-                "createTimeShow", show(S(d, "createTime")), "duration", 0, "durationShow", "", "fileSize", 0,
-                "collected", false, "liked", false, "likeNum", 0, "commentNum", 0,
-                "focused", viewer > 0 && st.related("follow", viewer, author),
-                "groupTop", false, "groupTopTime", "", "top", false, "topTime", "", "status", "Y",
-                "hot3Comment", List.of(), "recommendGroups", List.of());   // dynamics have no comments here
-    }
 }
