@@ -27,6 +27,7 @@ import com.fentania.module.common.umeng.ThirdLoginUtil
 import com.fentania.module.common.utils.SpUtil
 import com.fentania.module.common.widget.LoginPopup
 import com.fentania.module.mine.activity.EditInfoActivity
+import com.fentania.module.mine.activity.PersonalPageActivity
 import com.fentania.module.mine.activity.ProposalActivity
 import com.fentania.module.mine.activity.SettingActivity
 import com.fentania.module.mine.activity.WebViewActivity
@@ -82,7 +83,7 @@ class MineFragment : LazyloadFragment() {
             .setOnClickListener(object :
                 View.OnClickListener {
                 override fun onClick(v: View?) {
-                    val intent = Intent(context, EditInfoActivity::class.java)
+                    val intent = Intent(context, PersonalPageActivity::class.java)
                     intent.putExtra("userInfo", userInfo)
                     startActivityForResult(intent, EDIT_INFO)
                 }

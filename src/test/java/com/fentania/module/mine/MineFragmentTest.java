@@ -8,7 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentania.module.Backend;
 import com.fentania.module.common.base.ViewManager;
+import com.fentania.module.common.entity.mine.UserInfo;
 import com.fentania.module.main.MainActivity;
+import com.fentania.module.mine.activity.PersonalPageActivity;
 import com.fentania.module.mine.activity.ProposalActivity;
 import com.fentania.module.mine.activity.SettingActivity;
 import com.fentania.module.mine.activity.WebViewActivity;
@@ -42,5 +44,9 @@ public class MineFragmentTest {
             rows.getChildAt(i).performClick();
             assertEquals(opened[i - 1].getName(), next().getComponent().getClassName());
         }
+        page.findViewById(R.id.tv_personal_page).performClick();
+        Intent personal = next();
+        assertEquals(PersonalPageActivity.class.getName(), personal.getComponent().getClassName());
+        assertEquals("林小画", ((UserInfo) personal.getSerializableExtra("userInfo")).getNickName());
     }
 }

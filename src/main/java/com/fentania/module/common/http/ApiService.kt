@@ -31,6 +31,7 @@ import com.fentania.module.common.entity.inspiration.LikePicBean
 import com.fentania.module.common.entity.inspiration.MyInspir
 import com.fentania.module.common.entity.inspiration.MyLikeDrawingBoard
 import com.fentania.module.common.entity.login.LoginUserInfo
+import com.fentania.module.common.entity.login.RecommendUser
 import com.fentania.module.common.entity.login.SmsObject
 import com.fentania.module.common.entity.login.UserCategory
 import com.fentania.module.common.entity.mine.Identity
@@ -639,6 +640,12 @@ interface ApiService {
     @POST("user/fans/deleteFocus/")
     fun deleteFocusUser(@Query(value = "userId") userId: Long,
                         @Query(value = "authorUserId") authorUserId: Long?): Observable<BaseEntity<Void>>
+
+    /***
+     * 推荐关注的用户（尚未关注的）
+     */
+    @POST("user/fans/listRecommend/")
+    fun listRecommendUser(@Query(value = "userId") userId: Long): Observable<BaseEntity<List<RecommendUser>>>
 
     /***
      * 点赞文章

@@ -7,7 +7,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fentania.module.common.base.BaseActivity
 import com.fentania.module.common.base.BaseAdapter
+import com.fentania.module.common.entity.BaseEntity
+import com.fentania.module.common.entity.BaseObserver
 import com.fentania.module.common.entity.login.RecommendUser
+import com.fentania.module.common.http.RetrofitFactory
+import com.fentania.module.common.http.RxScheduler
+import com.fentania.module.common.utils.SpUtil
 import com.fentania.module.login.R
 
 /**
@@ -61,6 +66,19 @@ class AttentionListActivity : BaseActivity() {
 
 
     private fun requestRecommendUser() {
+        RetrofitFactory.getInstance().API().listRecommendUser(SpUtil.getStringSF(this, "userId").toLong())
+            .compose(RxScheduler.Obs_io_main())
+            .subscribe(object : BaseObserver<List<RecommendUser>>() {
+                override fun onSuccess(t: BaseEntity<List<RecommendUser>>?) {
+                    if (t?.isSuccess!!) {
+                        users.addAll(t.data)
+                        adapter?.setList(users)
+                    }
+                }
+
+                override fun onFail(throwable: Throwable?) {
+                }
+            })
     }
    inner class AttentionAdapter() : BaseAdapter<RecommendUser>(this@AttentionListActivity) {
         override fun getLayoutId(): Int {

@@ -99,7 +99,8 @@ public class IdentityActivity extends BaseActivity {
         });
 
         mbtv_identity_skipselect.setOnClickListener(v-> {
-
+            ViewManager.getInstance().finishAllActivity();
+            ARouter.getInstance().build("/art/main").navigation();
         });
 
         /*提交所选身份*/

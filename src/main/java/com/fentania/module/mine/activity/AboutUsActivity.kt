@@ -100,6 +100,16 @@ class AboutUsActivity : BaseActivity() {
         })
     }
 
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        PermissionsUtils.getInstance()
+            .onRequestPermissionsResult(this, requestCode, permissions, grantResults)
+    }
+
     //分享结果
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

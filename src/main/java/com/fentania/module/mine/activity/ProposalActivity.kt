@@ -109,16 +109,23 @@ class ProposalActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        // The picture joins the list before the add tile, which stays last.
         when (requestCode) {
+            CHOOSE_ALBUM -> {
+                val path = AppImageUtils.systemChooseImageIntentImagePath(this, data)
+                if (path != null) photoList.add(photoList.size - 1, path)
+            }
             CHOOSE_CAMERA -> {
                 val photo = cameraPhoto
+                if (photo != null && photo.length() > 0) photoList.add(photoList.size - 1, photo.absolutePath)
             }
         }
+        rv_photo_list.adapter?.notifyDataSetChanged()
     }
 
     /**
      * An empty string shows the add tile and sets its click listener. Any other string hides the
-     * tile and shows photo_view instead.
+     * tile and shows that picture in photo_view instead.
      */
     inner class ProposalPhotoAdapter(val context: Context, val onItemClickListener: OnItemClickListener) : BaseAdapter<String>(context) {
         override fun getLayoutId(): Int {
@@ -135,6 +142,7 @@ class ProposalActivity : BaseActivity() {
             }else {
                 baseViewHolder?.hideView(R.id.rl_add_photo)
                 baseViewHolder?.showView(R.id.photo_view)
+                baseViewHolder?.setCustomPic(R.id.photo_view, t)
             }
         }
 

@@ -3,6 +3,8 @@ package com.fentania.module.login.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentania.module.Backend;
+import com.fentania.module.common.entity.login.RecommendUser;
 import com.fentania.module.common.entity.login.SmsObject;
 import com.fentania.module.common.entity.mine.UserInfo;
 import com.fentania.module.common.utils.SpUtil;
@@ -27,7 +30,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import static com.fentania.module.main.Ui.*;
 import static org.junit.Assert.*;
@@ -101,7 +106,11 @@ public class LoginFlowTest {
         UserInfo user = newUser("13900000014");
         BirthdayActivity a = start(BirthdayActivity.class, new Intent().putExtra("userInfo", user));
         a.findViewById(R.id.radio_birthday_sexv).performClick();
-        a.findViewById(R.id.et_birthday_date).performClick();
+        // one tap of a finger on the date field opens the picker
+        View date = a.findViewById(R.id.et_birthday_date);
+        date.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        date.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
         assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         a.findViewById(R.id.btn_next_birthday).performClick();
         awaitStart(IdentityActivity.class);
@@ -122,6 +131,13 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void identitySkipOpensMainScreen() {
+        IdentityActivity a = start(IdentityActivity.class, new Intent().putExtra("userInfo", newUser("13900000016")));
+        a.findViewById(R.id.tv_identity_skipselect).performClick();
+        awaitStart(MainActivity.class);
+    }
+
+    @Test
     public void interestShowsCategoriesWithTheirTags() {
         InterestActivity a = start(InterestActivity.class, new Intent());
         RecyclerView list = a.findViewById(R.id.rv_interest);
@@ -137,7 +153,21 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void recommendListsTheUsersNotYetFollowed() {
+        long me = Backend.login("13900000017");
+        Backend.call("user/fans/addFocus/?userId=" + me + "&authorUserId=1");
+        AttentionListActivity a = start(AttentionListActivity.class, new Intent());
+        RecyclerView list = a.findViewById(R.id.rv_recommend_people);
+        Backend.until(() -> list.getChildCount() > 0);
+        List<Long> ids = a.getUsers().stream().map(RecommendUser::getId).collect(Collectors.toList());
+        assertEquals(ids.size(), list.getAdapter().getItemCount());
+        assertTrue(ids.contains(2L));
+        assertFalse(ids.contains(1L) || ids.contains(me));
+    }
+
+    @Test
     public void selectAllMarksTheHeader() {
+        Backend.login("13900000018");
         AttentionListActivity a = start(AttentionListActivity.class, new Intent());
         a.findViewById(R.id.rl_select_all).performClick();
         assertEquals(R.drawable.ic_selected, shadowOf(((ImageView) a.findViewById(R.id.iv_select_all)).getDrawable()).getCreatedFromResId());

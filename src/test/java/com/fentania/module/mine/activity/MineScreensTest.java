@@ -3,11 +3,15 @@ package com.fentania.module.mine.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,9 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import static com.fentania.module.main.Ui.*;
@@ -134,14 +140,39 @@ public class MineScreensTest {
     }
 
     @Test
-    public void proposalAddTileOpensTheAlbum() {
-        grant(Manifest.permission.READ_EXTERNAL_STORAGE);
+    public void aboutUsShowsLoginPopupAfterThePermissionDialog() {
+        AboutUsActivity a = start(AboutUsActivity.class, new Intent());
+        a.findViewById(R.id.iv_art_student).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("您无法使用第三方登录功能！", ShadowToast.getTextOfLatestToast());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.iv_weixin));
+    }
+
+    @Test
+    public void proposalAddsAlbumAndCameraPicturesBeforeTheAddTile() throws Exception {
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         ProposalActivity a = start(ProposalActivity.class, new Intent());
         rows(a, R.id.rv_photo_list, 1).getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
         ShadowActivity.IntentForResult album = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(ProposalActivity.CHOOSE_ALBUM, album.requestCode);
         assertEquals(Intent.ACTION_PICK, album.intent.getAction());
+        File picture = new File(a.getCacheDir(), "pick.png");
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picture));
+        shadowOf(a).callOnActivityResult(album.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        rows(a, R.id.rv_photo_list, 2).getChildAt(1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(picture.toPath(), a.getContentResolver().openOutputStream(photo));
+        shadowOf(a).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        RecyclerView list = rows(a, R.id.rv_photo_list, 3);
+        for (int i = 0; i < 2; i++) {
+            ImageView shown = list.getChildAt(i).findViewById(R.id.photo_view);
+            Backend.until(() -> shown.getDrawable() != null);
+            assertEquals(View.GONE, list.getChildAt(i).findViewById(R.id.rl_add_photo).getVisibility());
+        }
+        assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.rl_add_photo).getVisibility());
     }
 
     @Test

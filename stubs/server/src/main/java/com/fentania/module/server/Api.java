@@ -280,6 +280,12 @@ final class Api {
             st.unrelate("follow", actor(r, "userId"), r.lng("authorUserId"));
             return null;
         });
+        on("user/fans/listRecommend", r -> {   // RecommendUser: the users the caller doesn't follow yet
+            long me = viewer(r);
+            return where(st.users, u -> L(u, "id") != me && !st.related("follow", me, L(u, "id"))).stream()
+                    .map(u -> rec("id", L(u, "id"), "iconUrl", v.user(u).get("avatarUrl"), "name", S(u, "nickName"),
+                            "comment", S(u, "description"), "isSelected", false)).toList();
+        });
     }
 
     // ---- articles, videos, tags, article likes and collects ----
