@@ -2,6 +2,8 @@ package com.fentania.module;
 
 import android.content.Context;
 
+import androidx.core.content.FileProvider;
+
 import com.fentania.module.server.BackendServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -44,6 +46,8 @@ public final class Backend {
         // device there is one application per process, so it is pointed at this test's one
         ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(Backend.class.getClassLoader(),
                 "com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
+        // FileProvider keeps the folders of the first test that asked it, and each test has its own
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         return url;
     }
 
