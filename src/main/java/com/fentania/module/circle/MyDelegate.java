@@ -2,7 +2,6 @@ package com.fentania.module.circle;
 
 import androidx.annotation.Keep;
 
-import com.fentania.module.circle.fragment.ImageTextFragment;
 import com.fentania.module.common.base.IApplicationDelegate;
 import com.fentania.module.common.base.ViewManager;
 
@@ -10,8 +9,9 @@ import com.fentania.module.common.base.ViewManager;
 public class MyDelegate implements IApplicationDelegate {
     @Override
     public void onCreate() {
-        // Registers ImageTextFragment at index 0 of the shared ViewManager.
-        ViewManager.getInstance().addFragment(0, ImageTextFragment.newInstance());
+        // Registers CircleFragment at index 0 of the shared ViewManager; its 图文 tab is the
+        // ImageTextFragment feed.
+        ViewManager.getInstance().addFragment(0, CircleFragment.newInstance());
     }
 
     @Override

@@ -8,6 +8,7 @@ import static com.fentania.module.Kit.data;
 import static com.fentania.module.Kit.follow;
 import static com.fentania.module.Kit.host;
 import static com.fentania.module.Kit.idle;
+import static com.fentania.module.Kit.open;
 import static com.fentania.module.Kit.row;
 import static org.junit.Assert.assertEquals;
 
@@ -22,6 +23,9 @@ import com.fentania.module.Backend;
 import com.fentania.module.circle.activity.CircleListActivity;
 import com.fentania.module.circle.activity.SearchUsersActivity;
 import com.fentania.module.circle.video.VideoActivity;
+import com.fentania.module.common.base.ViewManager;
+import com.fentania.module.main.MainActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,8 +46,10 @@ public class CircleFragmentTest {
     @Test
     public void tabsShowDynamicAttentionImageTextAndOpenVideo() {
         Backend.login("13900007201");
-        Fragment fragment = new MyViewDelegate().getFragment("circle");
-        AppCompatActivity host = host(fragment);
+        MainActivity host = open(MainActivity.class);
+        ((BottomNavigationView) host.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_circle);
+        idle();
+        Fragment fragment = ViewManager.getInstance().getAllFragment().get(0);
         ViewPager pager = fragment.requireView().findViewById(R.id.viewPager);
         assertEquals(1, pager.getCurrentItem());
         int types = data("group/category/").get("total").getAsInt();
@@ -62,6 +68,7 @@ public class CircleFragmentTest {
         video.finish();
         answer(host, video);
         assertEquals(2, pager.getCurrentItem());
+        assertEquals(0, ((ViewPager) host.findViewById(R.id.container_pager)).getCurrentItem());
 
         click(fragment.requireView(), R.id.iv_circle_list);
         follow(host, CircleListActivity.class);

@@ -15,11 +15,13 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentania.module.Backend;
+import com.fentania.module.circle.CircleFragment;
 import com.fentania.module.circle.R;
 import com.fentania.module.circle.activity.ImageTextDetailActivity;
 import com.fentania.module.common.base.ViewManager;
 import com.fentania.module.main.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -43,7 +45,11 @@ public class ImageTextFragmentTest {
         MainActivity main = open(MainActivity.class);
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_circle);
         idle();
-        ImageTextFragment feed = (ImageTextFragment) ViewManager.getInstance().getAllFragment().get(0);
+        // the feed is the 图文 tab of the circle tab
+        CircleFragment circle = (CircleFragment) ViewManager.getInstance().getAllFragment().get(0);
+        ((TabLayout) circle.requireView().findViewById(R.id.tab_layout)).getTabAt(2).select();
+        idle();
+        ImageTextFragment feed = (ImageTextFragment) circle.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof ImageTextFragment).findFirst().get();
         RecyclerView list = feed.requireView().findViewById(R.id.rv_article_list);
         Backend.until(() -> count(list) == 10);
         JsonObject first = data("article/list/?accountId=1&articleType=1&pageIndex=1&pageSize=10").getAsJsonArray("rows").get(0).getAsJsonObject();
