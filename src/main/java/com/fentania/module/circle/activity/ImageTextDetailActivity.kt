@@ -580,10 +580,11 @@ class ImageTextDetailActivity : BaseActivity() {
                         findViewById<TextView>(R.id.tv_empty_tips).visibility = View.GONE
                         findViewById<SmartRefreshLayout>(R.id.refresh_layout).visibility = View.VISIBLE
                         // The new comment goes to position 0, so the newest comment shows at the
-                        // top without reloading.
+                        // top without reloading. Every row is rebound, as its listeners hold its
+                        // position.
                         adapter.datas.add(0, t.data!!)
                         adapter.notifyItemInserted(0)
-                        adapter.notifyItemRangeChanged(0, 1)
+                        adapter.notifyItemRangeChanged(0, adapter.itemCount)
                     }
                 }
 
@@ -607,8 +608,9 @@ class ImageTextDetailActivity : BaseActivity() {
                         // because the reply is attached to whatever row is there now.
                         var currentItem : RowData = adapter.datas[position] as RowData
                         // If replyComments is null the reply is not stored, but the whole list is
-                        // still redrawn.
-                        currentItem.replyComments?.add(t.data)
+                        // still redrawn. The reply goes before the "more" placeholder (id 0).
+                        val replies = currentItem.replyComments
+                        replies?.add(if (replies.lastOrNull()?.id == 0L) replies.size - 1 else replies.size, t.data)
                         adapter.notifyDataSetChanged()
                     }
                 }

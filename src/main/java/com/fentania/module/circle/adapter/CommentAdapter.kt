@@ -28,6 +28,9 @@ class CommentAdapter(val context: Context, var datas: MutableList<RowData>): Rec
 
     private var onCommentClickListener: OnArticleCommentClickListener? = null
 
+    // One ReplyAdapter per comment id, so its page of "more" replies survives a redraw of the row
+    private val replyAdapters = HashMap<Long, ReplyAdapter>()
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CommentViewHolder {
 
         val view = LayoutInflater.from(context).inflate(R.layout.item_comment,parent,false)
@@ -131,11 +134,11 @@ class CommentAdapter(val context: Context, var datas: MutableList<RowData>): Rec
             }
 
             //评论UI
-            val adapter = ReplyAdapter(
+            val adapter = replyAdapters.getOrPut(data.id) { ReplyAdapter(
                 context,
                 data.replyComments!!,
                 data.belongUser?.id!!
-            )
+            ) }
             adapter.setOnCommentClickListener(object : ReplyAdapter.OnCommentClickListener{
                 override fun click(replyComment: RowData) {
                     if (onCommentClickListener != null){

@@ -37,9 +37,6 @@ public class CommentDialog extends BottomPopupView {
         // The publish button gets no listener from this class until the text first changes.
         tvPublish =  bottomPopupContainer.findViewById(R.id.tv_publish);
         edComment =  bottomPopupContainer.findViewById(R.id.ed_comment_input);
-        // setHintText must be called before the popup is created; later calls do not reach the
-        // field.
-        edComment.setHint(hintText);
         edComment.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -79,6 +76,9 @@ public class CommentDialog extends BottomPopupView {
     @Override
     protected void onShow() {
         super.onShow();
+        // Each opening starts empty, with the hint of the last setHintText.
+        edComment.setHint(hintText);
+        edComment.setText("");
     }
 
     public void setOnConfirmClick(OnConfirmClick onConfirmClick) {

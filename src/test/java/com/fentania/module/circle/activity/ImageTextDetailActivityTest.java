@@ -113,20 +113,51 @@ public class ImageTextDetailActivityTest {
     }
 
     @Test
+    public void aReplyAfterANewCommentGoesUnderTheTappedCommentBeforeItsMore() {
+        Backend.login("13900007105");
+        long id = newArticle();
+        long b = data("user/comment/add/?aid=" + id + "&userId=3&content=B").get("id").getAsLong();
+        for (int i = 1; i <= 4; i++) Backend.call("user/comment/add/?aid=" + id + "&userId=2&content=r" + i + "&commentId=" + b);
+        ImageTextDetailActivity a = article(id);
+        RecyclerView list = a.findViewById(R.id.rv_article_comment);
+        Backend.until(() -> count(list) == 1);
+        click(a, R.id.tv_comment_warn);
+        publish(a, "A");
+        Backend.until(() -> count(list) == 2);
+
+        click(row(list, 1), R.id.tv_comment_content);
+        EditText input = a.commentDialog.findViewById(R.id.ed_comment_input);
+        assertEquals("", input.getText().toString());
+        assertEquals("回复" + data("user/getById/?id=3").get("nickName").getAsString() + ":", input.getHint().toString());
+        publish(a, "回复B");
+        Backend.until(() -> count(row(list, 1).findViewById(R.id.rv_reply_list)) == 5);
+        RecyclerView replies = row(list, 1).findViewById(R.id.rv_reply_list);
+        assertTrue(text(row(replies, 3), R.id.tv_reply).endsWith(":回复B"));
+        assertEquals("查看更多回复", text(row(replies, 4), R.id.tv_more));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.rv_reply_list).getVisibility());
+    }
+
+    @Test
     public void moreRepliesLoadTheRestOnce() {
         long me = Backend.login("13900007103");
         long id = newArticle();
         long cid = data("user/comment/add/?aid=" + id + "&userId=" + me + "&content=root").get("id").getAsLong();
-        for (int i = 1; i <= 5; i++) Backend.call("user/comment/add/?aid=" + id + "&userId=" + me + "&content=r" + i + "&commentId=" + cid);
+        for (int i = 1; i <= 10; i++) Backend.call("user/comment/add/?aid=" + id + "&userId=" + me + "&content=r" + i + "&commentId=" + cid);
         ImageTextDetailActivity a = article(id);
         RecyclerView list = a.findViewById(R.id.rv_article_comment);
         Backend.until(() -> count(list) == 1);
         list.getAdapter().notifyItemChanged(0);
         assertEquals(4, count(replies(list)));
         click(row(replies(list), 3), R.id.tv_more);
-        Backend.until(() -> count(replies(list)) == 5);
+        Backend.until(() -> count(replies(list)) == 9);
+        // a like redraws the row; "more" then goes on with the next page
+        click(row(list, 0), R.id.ll_zan);
+        Backend.until(() -> text(row(list, 0), R.id.tv_likenum).equals("1"));
+        click(row(replies(list), 8), R.id.tv_more);
+        Backend.until(() -> count(replies(list)) == 10);
         list.getAdapter().notifyItemChanged(0);
-        assertEquals(5, count(replies(list)));
+        assertEquals(10, count(replies(list)));
+        assertTrue(text(row(replies(list), 9), R.id.tv_reply).endsWith(":r10"));
     }
 
     @Test
