@@ -54,4 +54,11 @@ class SearchUsersActivity : BaseActivity() {
 
     override fun initData() {
     }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // The result is passed to PermissionsUtils so it can reach the listener given to
+        // chekPermissions.
+        PermissionsUtils.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults)
+    }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -71,5 +73,17 @@ public class SearchUsersActivityTest {
         click(a, R.id.ll_phonebook);
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("contacts");
         assertEquals("[{name:林小画,phone:13800000001,note:}, {name:陈墨,phone:13800000002,note:}]", logs.get(logs.size() - 1).msg);
+    }
+
+    @Test
+    public void readsThePhoneBookWhenTheDialogGrantsContacts() {
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        SearchUsersActivity a = open(SearchUsersActivity.class);
+        click(a, R.id.ll_phonebook);
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CONTACTS, asked.requestedPermissions[0]);
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, ShadowLog.getLogsForTag("contacts").size());
     }
 }
