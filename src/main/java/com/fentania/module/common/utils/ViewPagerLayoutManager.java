@@ -20,11 +20,16 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
      * Direction of the last scroll: positive towards later pages.
      */
     private int drift;
+    /**
+     * Set once the first layout was reported, so a rebound row does not report it again.
+     */
+    private boolean initReported;
 
     private final RecyclerView.OnChildAttachStateChangeListener attachListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
         public void onChildViewAttachedToWindow(@NonNull View view) {
-            if (onViewPagerListener != null && getChildCount() == 1) {
+            if (onViewPagerListener != null && getChildCount() == 1 && !initReported) {
+                initReported = true;
                 onViewPagerListener.onInitComplete();
             }
         }

@@ -16,12 +16,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fentania.module.Backend;
 import com.fentania.module.circle.R;
+import com.dueeeke.videoplayer.player.IjkVideoView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
@@ -61,6 +64,28 @@ public class VideoActivityTest {
     }
 
     @Test
+    public void followingOnALaterFindPageKeepsThatVideoPlaying() {
+        Backend.login("13900007504");
+        VideoActivity a = open(VideoActivity.class);
+        RecyclerView list = a.findViewById(R.id.video_list);
+        JsonArray videos = data("video/list/?accountId=1&articleType=4&status=Y&pageIndex=1&pageSize=10").getAsJsonArray("rows");
+        Backend.until(() -> count(list) == videos.size());
+        list.smoothScrollToPosition(1);
+        Backend.until(() -> {
+            idle();
+            return list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && list.getChildCount() == 1 && list.getChildAdapterPosition(list.getChildAt(0)) == 1;
+        });
+        View row = list.getChildAt(0);
+        IjkVideoView player = (IjkVideoView) ((ViewGroup) row.findViewById(R.id.container)).getChildAt(0);
+        click(row, R.id.iv_add_concern);
+        Backend.until(() -> row.findViewById(R.id.iv_add_concern).getVisibility() == View.GONE);
+        for (int i = 0; i < 5; i++) idle();
+        assertEquals(((ViewGroup) list.getChildAt(0).findViewById(R.id.container)).getChildAt(0), player);
+        assertEquals(videos.get(1).getAsJsonObject().get("videoPath").getAsString(), ReflectionHelpers.getField(player, "url"));
+        assertTrue(ReflectionHelpers.<Boolean>getField(player, "playing"));
+    }
+
+    @Test
     public void followPageListsTheVideosOfFollowedAuthors() {
         long me = Backend.login("13900007502");
         Backend.call("user/fans/addFocus/?userId=" + me + "&authorUserId=3");
@@ -73,13 +98,18 @@ public class VideoActivityTest {
     }
 
     @Test
-    public void recommendPageRefreshesAndOpensAVideo() {
-        Backend.login("13900007503");
+    public void recommendPageFollowsRefreshesAndOpensAVideo() {
+        long me = Backend.login("13900007503");
         VideoActivity a = open(VideoActivity.class);
         page(a, 2);
         RecyclerView list = a.findViewById(R.id.rv_recommend_list);
         int recommended = data("video/list/?accountId=1&articleType=4&status=Y&recommend=true&videoType=S&pageIndex=1&pageSize=8").getAsJsonArray("rows").size();
         Backend.until(() -> count(list) == recommended);
+        click(row(list, 0), R.id.tv_concern_status);
+        Backend.until(() -> text(row(list, 0), R.id.tv_concern_status).equals("已关注"));
+        long author = data("video/list/?accountId=1&articleType=4&status=Y&recommend=true&videoType=S&pageIndex=1&pageSize=8").getAsJsonArray("rows")
+                .get(0).getAsJsonObject().getAsJsonObject("belongUser").get("id").getAsLong();
+        assertTrue(Backend.call("user/fans/isFocused/?userId=" + me + "&authorUserId=" + author).get("data").getAsBoolean());
         SmartRefreshLayout refresh = a.findViewById(R.id.refresh_layout);
         for (String tags : new String[]{"#素描,#速写", "#素描"}) {
             Backend.call("video/addOrUpdate/?id=7&authorUserId=2&tagNames=" + enc(tags));

@@ -127,12 +127,11 @@ class ListVideoAdapter(list: List<VideoBean>?) : BaseRecAdapter<VideoBean, Video
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context as LifecycleOwner, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object : BaseObserver<ConcernBean?>() {
                 override fun onSuccess(t: BaseEntity<ConcernBean?>?) {
-                    // The button is hidden at once, and the row is also rebound through
-                    // notifyItemChanged.
+                    // The button is hidden at once; the row is not rebound, as a new row view would
+                    // release the player playing in this one.
                     if (t?.isSuccess == true && videoViewHolder != null) {
                         videoViewHolder?.itemView?.findViewById<ImageView>(R.id.iv_add_concern)?.visibility = View.GONE
                         list[position].focused = true
-                        notifyItemChanged(position)
                     }
                 }
 

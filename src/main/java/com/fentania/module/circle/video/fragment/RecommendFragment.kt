@@ -23,8 +23,10 @@ import com.fentania.module.common.entity.BaseEntity
 import com.fentania.module.common.entity.BaseObserver
 import com.fentania.module.common.entity.circle.ListBean
 import com.fentania.module.common.entity.circle.VideoBean
+import com.fentania.module.common.entity.inspiration.ConcernBean
 import com.fentania.module.common.http.RetrofitFactory
 import com.fentania.module.common.http.RxScheduler
+import com.fentania.module.common.utils.SpUtil
 
 class RecommendFragment : LazyloadFragment() {
 
@@ -151,8 +153,24 @@ class RecommendFragment : LazyloadFragment() {
                 .into(baseViewHolder.itemView.findViewById<RoundedImageView>(R.id.iv_header))
             baseViewHolder.setText(R.id.rv_video_title, t?.title)
             baseViewHolder.setText(R.id.tv_user_info,"${t?.belongUser?.nickName}/ #${t?.tagNames}")
+            baseViewHolder.setText(R.id.tv_concern_status, if (t?.focused == true) "已关注" else "关注")
             baseViewHolder.get<View>(R.id.tv_concern_status).setOnClickListener {
+                // Follows the row's author, as the other follow buttons do
+                RetrofitFactory.getInstance().API().addFocusUser(SpUtil.getStringSF(context, "userId").toLong(), t!!.belongUser.id)
+                    .compose(RxScheduler.Obs_io_main())
+                    .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this@RecommendFragment, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(object : BaseObserver<ConcernBean?>() {
+                        override fun onSuccess(b: BaseEntity<ConcernBean?>?) {
+                            if (b?.isSuccess == true) {
+                                t.focused = true
+                                baseViewHolder.setText(R.id.tv_concern_status, "已关注")
+                            }
+                        }
 
+                        override fun onFail(throwable: Throwable?) {
+                            Log.e("error", throwable?.message)
+                        }
+                    })
             }
             baseViewHolder.itemView.setOnClickListener {
                 // Kept so onActivityResult knows which row to replace.
