@@ -90,9 +90,10 @@ class DrawingBoardFragment : LazyloadFragment() {
                 override fun onSuccess(t: BaseEntity<DrawingBoardBean?>) {
                     val drawingBoardBean = t.data
                     if(drawingBoardBean != null){
+                        rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+                        rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                         // An empty result shows the empty view only on the first page. An empty
-                        // later page just ends paging, and the return comes before the indicators
-                        // are finished.
+                        // later page just ends paging.
                         if(drawingBoardBean.rows == null || drawingBoardBean.rows!!.isEmpty()){
                             if(pageIndex == 1){
                                 showEmptyView()
@@ -103,8 +104,6 @@ class DrawingBoardFragment : LazyloadFragment() {
                        if(drawingBoardBean.rows!!.size < pageSize){
                            rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
                        }
-                        rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
-                        rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                        // Page 1 replaces the list, for the first load and for refresh. Later pages
                        // are appended after the rows already shown.
                        if(pageIndex == 1){

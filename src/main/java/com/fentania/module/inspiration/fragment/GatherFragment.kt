@@ -102,10 +102,11 @@ class GatherFragment : LazyloadFragment() {
                             rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
                         }
 
-                        // Here an empty page shows the empty view whichever page was requested.
-                        if(rows.isEmpty()){
+                        // An empty first page shows the empty view; a page with rows hides it again.
+                        if(pageIndex == 1 && rows.isEmpty()){
                             rootView.findViewById<RelativeLayout>(R.id.rl_empty).visibility = View.VISIBLE
                         }else{
+                            rootView.findViewById<RelativeLayout>(R.id.rl_empty).visibility = View.GONE
                             if(pageIndex == 1){
                                 mgatherAdapter!!.setList(rows)
                             }else{

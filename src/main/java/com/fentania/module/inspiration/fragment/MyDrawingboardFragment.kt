@@ -250,6 +250,8 @@ class MyDrawingboardFragment : LazyloadFragment() {
                                 }
                                 rootView.findViewById<SmartRefreshLayout>(R.id.smart_refresh_view).visibility = View.VISIBLE
                                 rootView.findViewById<RelativeLayout>(R.id.empty_view).visibility = View.GONE
+                                // a reloaded first page pages on again, until its own short page
+                                rootView.findViewById<SmartRefreshLayout>(R.id.smart_refresh_view).setEnableLoadMore(true)
                             }
                             val size = data.rows!!.size
                             // A page shorter than pageSize is the last one, so load-more is

@@ -3,6 +3,7 @@ package com.fentania.module.inspiration.activity;
 import static com.fentania.module.inspiration.Insp.api;
 import static com.fentania.module.Kit.click;
 import static com.fentania.module.Kit.count;
+import static com.fentania.module.Kit.data;
 import static com.fentania.module.Kit.follow;
 import static com.fentania.module.Kit.idle;
 import static com.fentania.module.inspiration.Insp.login;
@@ -10,8 +11,10 @@ import static com.fentania.module.Kit.open;
 import static com.fentania.module.Kit.row;
 import static com.fentania.module.Kit.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -19,6 +22,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.fentania.module.Backend;
 import com.fentania.module.common.entity.inspiration.DrawingBoardBean;
 import com.fentania.module.inspiration.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +61,38 @@ public class ClassifyDetailActivityTest {
         Backend.until(() -> count(detail.findViewById(R.id.rl_drawingborad_author_show)) == pictures);
         click(detail, R.id.btn_attention);
         Backend.until(() -> !api().isFocusBoard(me, board.getId()).blockingFirst().getData());
+    }
+
+    /** Pulls up the list's footer and waits until it reads "加载完成". */
+    private static void loadMore(RecyclerView list) {
+        SmartRefreshLayout layout = (SmartRefreshLayout) list.getParent();
+        layout.autoLoadMore();
+        ArrayList<View> found = new ArrayList<>();
+        Backend.until(() -> {
+            layout.findViewsWithText(found, "加载完成", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+    }
+
+    @Test
+    public void fullLastPagesOfPicturesAndBoardsEndTheirLoading() {
+        long me = login("13900008014");
+        long board = 0;
+        for (int i = 0; i < 10; i++) {
+            board = data("ins/addOrUpdateBoard/?opt=ins&belongCategoryId=42&secret=false&description=&belongUserId="
+                    + me + "&title=w" + i).get("id").getAsLong();
+        }
+        api().addGather("ins", board, String.join(",", Collections.nCopies(12, Backend.url() + "img/w.png")), "w", "").blockingFirst();
+        ClassifyDetailActivity a = open(ClassifyDetailActivity.class, new Intent().putExtra("categoryType", "手工").putExtra("rowsId", 4L));
+        RecyclerView gathers = a.findViewById(R.id.rl_gather_show);
+        Backend.until(() -> count(gathers) == 12);
+        loadMore(gathers);
+        assertNotEquals(View.VISIBLE, ((View) gathers.getParent().getParent()).findViewById(R.id.rl_empty).getVisibility());
+
+        ((ViewPager) a.findViewById(R.id.vp_cartoon)).setCurrentItem(1);
+        idle();
+        RecyclerView boards = a.findViewById(R.id.rl_drawingboard_show);
+        Backend.until(() -> count(boards) == 10);
+        loadMore(boards);
     }
 }

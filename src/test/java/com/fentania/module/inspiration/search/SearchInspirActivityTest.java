@@ -1,6 +1,7 @@
 package com.fentania.module.inspiration.search;
 
 import static com.fentania.module.inspiration.Insp.api;
+import static com.fentania.module.inspiration.Insp.board;
 import static com.fentania.module.Kit.click;
 import static com.fentania.module.Kit.count;
 import static com.fentania.module.inspiration.Insp.login;
@@ -18,6 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fentania.module.Backend;
 import com.fentania.module.inspiration.R;
 import com.fentania.module.inspiration.db.dao.SearchHistoryDaoOpe;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +49,24 @@ public class SearchInspirActivityTest {
         word.performClick();
         Backend.until(() -> count(again.findViewById(R.id.rv_boards)) == count(boards));
         assertEquals(1, SearchHistoryDaoOpe.Companion.getInstance().queryAll(again).size());
+    }
+
+    @Test
+    public void searchingAWordAgainPagesOnToItsLastPicturesAndBoards() {
+        long me = login("13900008015");
+        long board = 0;
+        for (int i = 0; i < 11; i++) board = board(me, "zebra" + i);
+        api().addGather("ins", board, String.join(",", Collections.nCopies(12, Backend.url() + "img/z.png")), "zebra", "").blockingFirst();
+        SearchInspirActivity a = open(SearchInspirActivity.class);
+        RecyclerView gathers = a.findViewById(R.id.rv_gathers);
+        RecyclerView boards = a.findViewById(R.id.rv_boards);
+        for (int round = 0; round < 2; round++) {
+            ((EditText) a.findViewById(R.id.ed_search_keyword)).setText("zebra");
+            click(a, R.id.tv_search);
+            Backend.until(() -> count(gathers) == 10 && count(boards) == 10);
+            ((SmartRefreshLayout) a.findViewById(R.id.refresh_gather)).autoLoadMore();
+            ((SmartRefreshLayout) a.findViewById(R.id.refresh_boards)).autoLoadMore();
+            Backend.until(() -> count(gathers) == 12 && count(boards) == 11);
+        }
     }
 }

@@ -43,6 +43,7 @@ class SearchBoardFragment : LazyloadFragment() {
     fun setSearchKeyword(content: String?) {
         keyword = content
         pageIndex = 1
+        rootView.findViewById<SmartRefreshLayout>(R.id.refresh_boards).setEnableLoadMore(true)
         searchByKeyWord(content)
     }
 
@@ -66,6 +67,7 @@ class SearchBoardFragment : LazyloadFragment() {
 
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     pageIndex = 1
+                    rootView.findViewById<SmartRefreshLayout>(R.id.refresh_boards).setEnableLoadMore(true)
                     searchByKeyWord(keyword)
                 }
             })

@@ -41,8 +41,9 @@ class SearchGatherFragment :LazyloadFragment() {
      */
     fun searchByKeyword(keyword: String) {
            this.keyword=keyword
-        // a new keyword starts again from the first page
+        // a new keyword starts again from the first page, with load-more on again
         pageIndex = 1
+        rootView.findViewById<SmartRefreshLayout>(R.id.refresh_gather).setEnableLoadMore(true)
         getDatasByKeyword(keyword)
     }
 
@@ -60,6 +61,7 @@ class SearchGatherFragment :LazyloadFragment() {
                 // Going back to page 1 makes the response replace the list instead of appending to
                 // it.
                 pageIndex = 1
+                rootView.findViewById<SmartRefreshLayout>(R.id.refresh_gather).setEnableLoadMore(true)
                 getDatasByKeyword(keyword)
             }
 
