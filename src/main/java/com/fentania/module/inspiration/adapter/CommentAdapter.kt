@@ -108,8 +108,8 @@ class CommentAdapter(val context: Context, var datas: List<RowData>) :
                         )
                     }
                 }
-            // More than three replies: append an empty placeholder row
-            if (rowData.commentNum > 3 && rowData.replyComments?.last()?.id != 0L) {
+            // More replies than shown: append an empty placeholder row
+            if (rowData.commentNum > rowData.replyComments!!.size && rowData.replyComments?.last()?.id != 0L) {
                 // This row is added to rowData.replyComments itself, so ReplyAdapter receives it
                 // as its last item.
                 val commentMore = RowData(

@@ -77,8 +77,10 @@ public class GatherCommentPopup extends BottomPopupView {
     public void setCommentCount(String count){
         commentCount.setText(count);
     }
+    // The views are set on the first show, which loads the list itself; before it there is
+    // nothing to hide or add to.
     public void hideCommentDialog(){
-        textBottomPopup.dismiss();
+        if (textBottomPopup != null) textBottomPopup.dismiss();
     }
 
     public void enableLoadMore(){
@@ -116,6 +118,7 @@ public class GatherCommentPopup extends BottomPopupView {
     }
 
     public void addData(RowData data){
+        if (rlEmpty == null) return;
         rlEmpty.setVisibility(GONE);
         refreshLayout.setVisibility(VISIBLE);
         // The new item goes on top, which shifts every other position, so the earlier rows are

@@ -34,6 +34,9 @@ import com.fentania.module.inspiration.db.dao.MyBoardDaoOpe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class InspirationDetailsActivityTest {
@@ -81,7 +84,9 @@ public class InspirationDetailsActivityTest {
         InspirationDetailsActivity a = details(id, false);
         click(a, R.id.tv_inspiration_comment);
         send("好看");
-        Backend.until(() -> comments(id, me).getTotal() == 1);
+        Backend.until(() -> !dialog().isShowing());
+        assertEquals(List.of(), ShadowLog.getLogsForTag("error"));
+        assertEquals(1, comments(id, me).getTotal());
 
         click(a, R.id.iv_inspiration_commentnews);
         Dialog popup = dialog();
@@ -115,6 +120,10 @@ public class InspirationDetailsActivityTest {
         assertEquals(4, count(replies));
         click(row(replies, 3), R.id.tv_more);
         Backend.until(() -> count(replies) == 4 && replies.getAdapter().getItemViewType(3) == ReplyAdapter.TYPE_CUSTOM);
+        // the row is drawn again once the comment is liked: still every reply once, no "more" row
+        click(row(list, 0), R.id.ll_zan);
+        Backend.until(() -> text(row(list, 0), R.id.tv_likenum).equals("1"));
+        assertEquals(4, count(row(list, 0).findViewById(R.id.rv_reply_list)));
     }
 
     @Test
