@@ -222,6 +222,8 @@ class EditSketchpadActivity : BaseActivity()  {
         findViewById<RecyclerView>(R.id.rv_sketch_list).layoutManager =
             StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         adapter = SketchAdapter(this)
+        // the list shows datas from the start, so pictures added to an empty board appear too
+        adapter?.setList(datas)
         findViewById<RecyclerView>(R.id.rv_sketch_list).adapter = adapter
     }
 
@@ -537,6 +539,9 @@ class EditSketchpadActivity : BaseActivity()  {
                                 .setEnableLoadMore(false)
                             findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                             findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+                            // the board has become empty: the old pictures go too
+                            datas.clear()
+                            adapter?.notifyDataSetChanged()
 
                             showEmptyView()
                         }

@@ -202,6 +202,7 @@ class ManagementAcquisitionActivity : BaseActivity() {
                                 } else {
                                     rowsBeans.removeAll(selectRowsBeans)
                                     adapter?.setList(rowsBeans)
+                                    selectRowsBeans.clear()
                                 }
                             }
                         }

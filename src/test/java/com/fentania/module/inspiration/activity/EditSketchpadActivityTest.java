@@ -16,6 +16,7 @@ import static com.fentania.module.Kit.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -28,6 +29,7 @@ import com.fentania.module.inspiration.db.dao.MyBoardDaoOpe;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -85,5 +87,47 @@ public class EditSketchpadActivityTest {
         Backend.until(e::isFinishing);
         assertEquals(otherId, (long) api().getMyBoardList(me).blockingFirst().getData().get(0).getId());
         assertEquals(1, MyBoardDaoOpe.getInstance().queryAll(e).size());
+    }
+
+    @Test
+    public void picturesAddedToAnEmptyBoardShowAndAreMovedOneByOneUntilItIsEmpty() throws Exception {
+        long me = login("13900008042");
+        long first = board(me, "first");
+        long second = board(me, "second");
+        long boardId = board(me, "empty");
+        MyBoardDaoOpe.getInstance().insertData(app(), List.of(new MyBoard(first, "first", ""), new MyBoard(second, "second", "")));
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MyInspirationActivity a = open(MyInspirationActivity.class);
+        RecyclerView boards = a.findViewById(R.id.rv_my_drawingboard);
+        Backend.until(() -> count(boards) == 4);
+        row(boards, 0).performClick();
+        EditSketchpadActivity e = follow(a, EditSketchpadActivity.class);
+        click(e, R.id.rtv_edit_sketchpad_addcollection);
+        dialog().findViewById(R.id.rl_pop_album_collection).performClick();
+        File picture = new File(app().getCacheDir(), "a.png");
+        Files.write(picture.toPath(), new byte[] {1, 2, 3});
+        shadowOf(e).receiveResult(shadowOf(e).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("images", new ArrayList<>(List.of(picture.getPath()))));
+        RecyclerView list = e.findViewById(R.id.rv_sketch_list);
+        Backend.until(() -> pictures(boardId) == 1 && count(list) == 1);
+        api().addGather("ins", boardId, Backend.url() + "img/b.png," + Backend.url() + "img/c.png", "", "").blockingFirst();
+
+        click(e, R.id.iv_more);
+        menu(R.id.manage_board);
+        ManagementAcquisitionActivity m = follow(e, ManagementAcquisitionActivity.class);
+        RecyclerView pics = m.findViewById(R.id.rv_gather_ist);
+        Backend.until(() -> count(pics) == 3);
+        // one picture to each board of the chooser (second, first), then the last one to second
+        for (int board : new int[] {0, 1, 0}) {
+            row(pics, 0).performClick();
+            click(m, R.id.tv_move_gather);
+            row(dialog().findViewById(R.id.rv_boards), board).performClick();
+            int left = count(pics) - 1;
+            Backend.until(() -> count(pics) == left || m.isFinishing());
+        }
+        assertEquals(2, pictures(second));
+        assertEquals(1, pictures(first));
+        answer(e, m);
+        Backend.until(() -> count(list) == 0);
     }
 }
