@@ -285,6 +285,15 @@ interface ApiService {
                      @Query(value = "id") id: Long): Observable<BaseEntity<Void>>
 
     /***
+     * 修改藏品描述
+     * @param id 藏品id
+     */
+    @POST("ins/updateGather/")
+    fun updateGather(@Query(value = "opt") opt: String,
+                     @Query(value = "id") id: Long,
+                     @Query(value = "description") description: String): Observable<BaseEntity<Void>>
+
+    /***
      * 移动藏品
      * @param pics
      * @param boardId 画板id

@@ -30,6 +30,7 @@ class EditCollectActivity : BaseActivity() {
     override fun initView() {
         changeStatusWhite(true)
         tv_save.setOnClickListener {
+            updateGather()
         }
 
         tv_del_gather.setOnClickListener {
@@ -57,6 +58,23 @@ class EditCollectActivity : BaseActivity() {
                     var intent = Intent()
                     intent.putExtra("delete",true)
                     setResult(Activity.RESULT_OK,intent)
+                    finish()
+                    }
+                }
+
+                override fun onFail(e: Throwable?) {
+
+                }
+
+            })
+    }
+
+    fun updateGather(){
+        RetrofitFactory.getInstance().API().updateGather("ins",rowsBean?.id!!,ed_gather_desc.text.toString()).compose(RxScheduler.Obs_io_main())
+            .subscribe(object :BaseObserver<Void>(){
+                override fun onSuccess(o: BaseEntity<Void>?) {
+                    if(o?.isSuccess!!){
+                    setResult(UPDATE_ACTION,Intent())
                     finish()
                     }
                 }

@@ -36,6 +36,7 @@ import com.fentania.module.common.entity.db.MyBoard;
 import com.fentania.module.inspiration.R;
 import com.fentania.module.inspiration.db.dao.MyBoardDaoOpe;
 import com.google.android.material.tabs.TabLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -196,5 +197,41 @@ public class MyInspirationActivityTest {
         Backend.until(() -> pictures(boardId) == 2);
         assertTrue(api().listBoardGathers("ins", 1, 10, boardId).blockingFirst().getData().getRows().stream()
                 .anyMatch(p -> p.getSource().equals(Backend.url() + "site/")));
+    }
+
+    @Test
+    public void boardsMadeElsewherePageOnWhenTheScreenIsBackInFront() {
+        long me = login("13900008034");
+        board(me, "b");
+        ActivityController<MyInspirationActivity> screen = Robolectric.buildActivity(MyInspirationActivity.class).setup();
+        RecyclerView boards = screen.get().findViewById(R.id.rv_my_drawingboard);
+        Backend.until(() -> count(boards) == 2);
+        for (int i = 0; i < 10; i++) board(me, "b" + i);
+        screen.pause();
+        screen.resume();
+        Backend.until(() -> count(boards) == 11);
+        ((SmartRefreshLayout) screen.get().findViewById(R.id.smart_refresh_view)).autoLoadMore();
+        Backend.until(() -> count(boards) == 12);
+    }
+
+    @Test
+    public void savesTheEditedDescriptionOfAPictureAndTheListShowsIt() {
+        long me = login("13900008035");
+        api().addGather("ins", board(me, "pics"), Backend.url() + "img/d.png", "旧的", "").blockingFirst();
+        MyInspirationActivity a = open(MyInspirationActivity.class);
+        page(a, 1);
+        RecyclerView gathered = a.findViewById(R.id.rv_collection_show);
+        Backend.until(() -> count(gathered) == 1);
+        row(gathered, 0).performClick();
+        InspirationDetailsActivity detail = follow(a, InspirationDetailsActivity.class);
+        Backend.until(() -> !text(detail, R.id.tv_inspirationdetails_name).isEmpty());
+        click(detail, R.id.iv_inspirationdetails_more);
+        EditCollectActivity edit = follow(detail, EditCollectActivity.class);
+        ((EditText) edit.findViewById(R.id.ed_gather_desc)).setText("新的");
+        click(edit, R.id.tv_save);
+        Backend.until(edit::isFinishing);
+        answer(detail, edit);
+        answer(a, detail);
+        Backend.until(() -> text(row(gathered, 0), R.id.tv_desc).equals("新的"));
     }
 }

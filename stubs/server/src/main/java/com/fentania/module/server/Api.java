@@ -622,6 +622,12 @@ final class Api {
             deleteGather(g);
             return null;
         });
+        on("ins/updateGather", r -> {
+            Map<String, Object> g = need(st.gathers, r.lng("id"), "采集");
+            ownerOnly(r, L(boardOf(g), "userId"));
+            g.put("description", r.str("description"));
+            return null;
+        });
         on("ins/pic/move", r -> {   // answer: how many pictures moved
             Map<String, Object> to = need(st.boards, r.lng("toBoardId"), "画板");
             ownerOnly(r, L(to, "userId"));
