@@ -2,6 +2,7 @@ package com.fentania.module.common.base;
 
 import android.content.Context;
 import android.util.SparseArray;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -33,8 +34,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter.Ba
     @NonNull
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated without a parent, so the root's layout params from XML are not applied.
-        View inflate = View.inflate(context, getLayoutId(), null);
+        View inflate = LayoutInflater.from(context).inflate(getLayoutId(), parent, false);
         BaseViewHolder baseViewHolder = new BaseViewHolder(inflate);
         return baseViewHolder;
     }

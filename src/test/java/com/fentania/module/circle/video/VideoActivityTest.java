@@ -15,6 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +29,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +45,8 @@ public class VideoActivityTest {
     @Test
     public void findPageShowsVideosOpensCommentsAndFollowsTheAuthor() {
         long me = Backend.login("13900007501");
-        VideoActivity a = open(VideoActivity.class);
+        ActivityController<VideoActivity> screen = Robolectric.buildActivity(VideoActivity.class).setup();
+        VideoActivity a = screen.get();
         RecyclerView list = a.findViewById(R.id.video_list);
         JsonArray videos = data("video/list/?accountId=1&articleType=4&status=Y&pageIndex=1&pageSize=10").getAsJsonArray("rows");
         Backend.until(() -> count(list) == videos.size());
@@ -58,6 +62,8 @@ public class VideoActivityTest {
 
         click(row(list, 0), R.id.iv_push_video);
         follow(a, PushVideoActivity.class);
+        screen.pause().stop().saveInstanceState(new Bundle());
+        assertEquals(videos.size(), count(list));
     }
 
     @Test
@@ -70,6 +76,7 @@ public class VideoActivityTest {
         JsonObject videos = data("video/list/?accountId=1&articleType=4&authorUserId=3&sort=createTime&pageIndex=1&pageSize=12");
         Backend.until(() -> count(list) == videos.get("total").getAsInt());
         assertEquals("#自拍 " + videos.getAsJsonArray("rows").get(0).getAsJsonObject().get("title").getAsString(), text(row(list, 0), R.id.tv_concern_content));
+        assertEquals(1080, row(list, 0).getWidth());
     }
 
     @Test
