@@ -16,6 +16,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -105,5 +106,15 @@ public class VideoActivityTest {
         detail.finish();
         answer(a, detail);
         assertEquals(2, ((ViewPager) a.findViewById(R.id.viewPager)).getCurrentItem());
+
+        // a finger on the back button, where the screen draws it
+        View back = a.findViewById(R.id.iv_home);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + back.getWidth() / 2f, at[1] + back.getHeight() / 2f, 0));
+        }
+        idle();
+        assertTrue(a.isFinishing());
     }
 }
