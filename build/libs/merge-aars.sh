@@ -10,6 +10,10 @@ packages=()
 for aar in "$t"/aars/*.aar; do
   n=$(basename "$aar" .aar); d="$t/aar-tmp/$n"
   mkdir -p "$d"; unzip -qo "$aar" -d "$d"
+  case "$n" in ucrop-*)   # uCrop 2.2.0 is built on the support library: moved onto androidx, as Jetifier did
+    java -cp "$t/jarjar/*" org.pantsbuild.jarjar.Main process "$(dirname "$0")/jetifier.rules" "$d/classes.jar" "$d/androidx.jar"
+    mv "$d/androidx.jar" "$d/classes.jar"; sed -i 's/android\.support\.v7\.widget\.Toolbar/androidx.appcompat.widget.Toolbar/' "$d"/res/layout/*.xml ;;
+  esac
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$j" ] && unzip -qo "$j" -d "$t/classes" -x 'META-INF/*' >/dev/null
   done

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -13,10 +14,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.time.Duration;
 
@@ -95,5 +99,27 @@ public final class Kit {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Writes a small PNG picture to the file, as a camera or album would. */
+    public static void picture(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Opens the crop screen the activity started, taps its crop button once the picture is in and hands the result back. */
+    public static void crop(Activity from) {
+        UCropActivity crop = follow(from, UCropActivity.class);
+        Backend.until(() -> {
+            idle();
+            return crop.findViewById(com.yalantis.ucrop.R.id.menu_crop) != null;
+        });
+        crop.findViewById(com.yalantis.ucrop.R.id.menu_crop).performClick();
+        Backend.until(() -> {
+            idle();
+            return crop.isFinishing();
+        });
+        answer(from, crop);
     }
 }

@@ -26,20 +26,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fentania.module.Backend;
 import com.fentania.module.circle.R;
 import com.google.gson.JsonObject;
-import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateCircleActivityTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void createsACircleWithAvatarNameAndTypeThenShowsIt() throws Exception {
         long me = Backend.login("13900007401");
         CreateCircleActivity a = open(CreateCircleActivity.class);
@@ -47,10 +47,9 @@ public class CreateCircleActivityTest {
         click(a, R.id.ll_header);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
         File avatar = new File(a.getCacheDir(), "avatar.png");
-        Files.write(avatar.toPath(), new byte[]{1, 2, 3});
-        Uri picture = Uri.fromFile(avatar);
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picture));
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, picture));
+        Kit.picture(avatar);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(avatar)));
+        Kit.crop(a);
         Backend.until(() -> a.findViewById(R.id.circle_header).getVisibility() == View.VISIBLE);
 
         String name = "新圈子" + System.nanoTime() % 1000000;
@@ -71,7 +70,7 @@ public class CreateCircleActivityTest {
         JsonObject circle = data("group/list/?name=" + enc(name)).getAsJsonArray("rows").get(0).getAsJsonObject();
         assertEquals(type, circle.getAsJsonObject("belongCategory").get("name").getAsString());
         assertEquals(me, circle.getAsJsonObject("belongUser").get("id").getAsLong());
-        assertTrue(circle.get("avatarUrl").getAsString().contains("avatar.png"));
+        assertTrue(circle.get("avatarUrl").getAsString().contains("CROP_"));
     }
 
     @Test

@@ -14,22 +14,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fentania.module.Backend;
+import com.fentania.module.Kit;
 import com.fentania.module.common.entity.mine.Identity;
 import com.fentania.module.common.entity.mine.UserInfo;
 import com.fentania.module.common.utils.DataCleanManager;
 import com.fentania.module.mine.R;
 
-import com.yalantis.ucrop.UCrop;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import static com.fentania.module.main.Ui.*;
 import static org.junit.Assert.*;
@@ -71,6 +70,7 @@ public class MineScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editInfoUploadsAnAlbumPictureAsAvatar() throws Exception {
         grant(Manifest.permission.READ_EXTERNAL_STORAGE);
         long id = Backend.login("13900000032");
@@ -79,13 +79,10 @@ public class MineScreensTest {
         a.findViewById(R.id.iv_user_header).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
         File picture = new File(a.getCacheDir(), "pick.png");
-        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        Kit.picture(picture);
         ShadowActivity.IntentForResult album = shadowOf(a).getNextStartedActivityForResult();
         shadowOf(a).callOnActivityResult(album.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
-        Uri cropped = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        Files.write(new File(cropped.getPath()).toPath(), new byte[]{4, 5, 6});
-        shadowOf(a).callOnActivityResult(crop.requestCode, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+        Kit.crop(a);
         Backend.until(() -> ReflectionHelpers.<UserInfo>getField(a, "userInfo").getAvatarUrl().contains("/files/"));
         a.findViewById(R.id.tv_right).performClick();
         Backend.until(a::isFinishing);
