@@ -1,9 +1,11 @@
-// Stands in for FlycoRoundView's RoundViewDelegate: draws its view's background colour and stroke.
+// Stands in for FlycoRoundView's RoundViewDelegate: draws its view's background colour (rv_backgroundColor, else
+// the layout's android:background colour) and stroke.
 package com.flyco.roundview;
 
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -20,7 +22,7 @@ public class RoundViewDelegate {
     public RoundViewDelegate(View view, Context context, AttributeSet attrs) {
         this.view = view;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundTextView);
-        backgroundColor = a.getColor(R.styleable.RoundTextView_rv_backgroundColor, Color.TRANSPARENT);
+        backgroundColor = a.getColor(R.styleable.RoundTextView_rv_backgroundColor, view.getBackground() instanceof ColorDrawable ? ((ColorDrawable) view.getBackground()).getColor() : Color.TRANSPARENT);
         strokeColor = a.getColor(R.styleable.RoundTextView_rv_strokeColor, Color.TRANSPARENT);
         strokeWidth = a.getDimensionPixelSize(R.styleable.RoundTextView_rv_strokeWidth, 0);
         a.recycle();

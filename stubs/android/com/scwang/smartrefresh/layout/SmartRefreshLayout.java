@@ -194,6 +194,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             float dy = e.getY() - downY;
             dragging = dy > touchSlop && enableRefresh && !content.canScrollVertically(-1)
                     || dy < -touchSlop && enableLoadMore && !content.canScrollVertically(1);
+            // the drag is this layout's: a scrolling parent must not take it over
+            if (dragging) getParent().requestDisallowInterceptTouchEvent(true);
         }
         return dragging;
     }

@@ -5,6 +5,7 @@ import static com.fentania.module.Kit.click;
 import static com.fentania.module.Kit.count;
 import static com.fentania.module.Kit.data;
 import static com.fentania.module.Kit.follow;
+import static com.fentania.module.Kit.idle;
 import static com.fentania.module.Kit.open;
 import static com.fentania.module.Kit.row;
 import static com.fentania.module.Kit.text;
@@ -14,11 +15,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentania.module.Backend;
@@ -127,6 +130,30 @@ public class ImageTextDetailActivityTest {
         Backend.until(() -> count(replies(list)) == 5);
         list.getAdapter().notifyItemChanged(0);
         assertEquals(5, count(replies(list)));
+    }
+
+    @Test
+    public void aFingerPullingUpUnderTheCommentsLoadsTheNextPage() {
+        long me = Backend.login("13900007105");
+        long id = newArticle();
+        for (int i = 1; i <= 7; i++) Backend.call("user/comment/add/?aid=" + id + "&userId=" + me + "&content=c" + i);
+        ImageTextDetailActivity a = article(id);
+        RecyclerView list = a.findViewById(R.id.rv_article_comment);
+        Backend.until(() -> count(list) == 5);
+        NestedScrollView scroll = a.findViewById(R.id.scroll_view);
+        scroll.fullScroll(View.FOCUS_DOWN);
+        idle();
+        int[] at = new int[2];
+        scroll.getLocationInWindow(at);
+        float x = at[0] + scroll.getWidth() / 2f, y = at[1] + scroll.getHeight() - 20;
+        View window = a.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) window.dispatchTouchEvent(MotionEvent.obtain(0, i * 16, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 176, MotionEvent.ACTION_UP, x, y - 300, 0));
+        Backend.until(() -> {
+            idle();
+            return count(list) == 7;
+        });
     }
 
     @Test

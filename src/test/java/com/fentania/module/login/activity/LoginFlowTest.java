@@ -3,6 +3,7 @@ package com.fentania.module.login.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -100,6 +101,7 @@ public class LoginFlowTest {
     public void birthdaySavesGenderAndDate() {
         UserInfo user = newUser("13900000014");
         BirthdayActivity a = start(BirthdayActivity.class, new Intent().putExtra("userInfo", user));
+        assertEquals(0xFFF30326, ((GradientDrawable) a.findViewById(R.id.btn_next_birthday).getBackground()).getColor().getDefaultColor());
         a.findViewById(R.id.radio_birthday_sexv).performClick();
         a.findViewById(R.id.et_birthday_date).performClick();
         assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
