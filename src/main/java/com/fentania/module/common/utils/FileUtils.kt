@@ -1,5 +1,7 @@
 package com.fentania.module.common.utils
 
+import android.os.Handler
+import android.os.Looper
 import com.fentania.module.common.http.RetrofitFactory
 import okhttp3.Call
 import okhttp3.Callback
@@ -22,7 +24,7 @@ class FileUtils {
         const val UPLOAD_PATH = "file/upload/"
 
         /**
-         * Posts the file as multipart field "file". The callback, on an OkHttp thread, gets the
+         * Posts the file as multipart field "file". The callback, on the main thread, gets the
          * server's JSON answer (an UploadBean), or "" when the upload failed.
          */
         fun uploadFiles(file: File, fileName: String?, callback: UploadCallback) {
@@ -33,12 +35,12 @@ class FileUtils {
             val request = Request.Builder().url(RetrofitFactory.baseUrl() + UPLOAD_PATH).post(body).build()
             RetrofitFactory.getInstance().client.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
-                    callback.upload("")
+                    Handler(Looper.getMainLooper()).post { callback.upload("") }
                 }
 
                 override fun onResponse(call: Call, response: Response) {
                     val result = response.body()?.string()
-                    callback.upload(if (response.isSuccessful && result != null) result else "")
+                    Handler(Looper.getMainLooper()).post { callback.upload(if (response.isSuccessful && result != null) result else "") }
                 }
             })
         }

@@ -197,4 +197,29 @@ public class MyInspirationActivityTest {
         assertTrue(api().listBoardGathers("ins", 1, 10, boardId).blockingFirst().getData().getRows().stream()
                 .anyMatch(p -> p.getSource().equals(Backend.url() + "site/")));
     }
+
+    @Test
+    public void aNewBoardJoinsTheBoardsTheUserHas() {
+        long me = login("13900008035");
+        board(me, "old");
+        ActivityController<MyInspirationActivity> screen = Robolectric.buildActivity(MyInspirationActivity.class).setup();
+        MyInspirationActivity a = screen.get();
+        RecyclerView boards = a.findViewById(R.id.rv_my_drawingboard);
+        Backend.until(() -> count(boards) == 2);
+        click(a, R.id.iv_my_inspiration_add);
+        dialog().findViewById(R.id.rl_pop_add_drawingboard).performClick();
+        AddOrUpdateDrawingboardActivity add = follow(a, AddOrUpdateDrawingboardActivity.class);
+        ((EditText) add.findViewById(R.id.tv_add_drawing_name)).setText("新画板");
+        click(add, R.id.cl_add_drawing_x);
+        SketchpadClassificationActivity types = follow(add, SketchpadClassificationActivity.class);
+        Backend.until(() -> count(types.findViewById(R.id.rl_sketchpad_classification_show)) > 0);
+        row(types.findViewById(R.id.rl_sketchpad_classification_show), 1).performClick();
+        answer(add, types);
+        click(add, R.id.rtv_add_drawing_save);
+        Backend.until(add::isFinishing);
+        screen.pause();
+        answer(a, add);
+        screen.resume();
+        Backend.until(() -> count(boards) == 3 && text(row(boards, 0), R.id.tv_drawingborad_title).equals("新画板"));
+    }
 }

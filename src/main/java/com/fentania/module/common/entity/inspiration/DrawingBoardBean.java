@@ -1,6 +1,7 @@
 package com.fentania.module.common.entity.inspiration;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,7 +24,7 @@ public class DrawingBoardBean {
         private long id;
         private String title;
         private String description;
-        private List<String> thumbnails;
+        private List<String> thumbnails = new ArrayList<>();
         private long authorUserId;
         private boolean liked;
         private int picNum;
