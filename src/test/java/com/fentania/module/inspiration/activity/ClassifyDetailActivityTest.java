@@ -10,8 +10,10 @@ import static com.fentania.module.Kit.open;
 import static com.fentania.module.Kit.row;
 import static com.fentania.module.Kit.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -54,5 +56,20 @@ public class ClassifyDetailActivityTest {
         Backend.until(() -> count(detail.findViewById(R.id.rl_drawingborad_author_show)) == pictures);
         click(detail, R.id.btn_attention);
         Backend.until(() -> !api().isFocusBoard(me, board.getId()).blockingFirst().getData());
+    }
+
+    @Test
+    public void aBoardOfFourPicturesShowsItsThumbnails() {
+        login("13900008014");
+        DrawingBoardBean.RowsBean board = api().listCategoryBoards("ins", 1, 10, 1).blockingFirst().getData().getRows().get(0);
+        Backend.call("ins/addGather/?opt=ins&boardId=" + board.getId() + "&picUrls=" + Backend.url() + "img/site-1.png," + Backend.url() + "img/site-2.png");
+        ClassifyDetailActivity a = open(ClassifyDetailActivity.class, new Intent().putExtra("categoryType", "绘画").putExtra("rowsId", 1L));
+        ((ViewPager) a.findViewById(R.id.vp_cartoon)).setCurrentItem(1);
+        idle();
+        RecyclerView boards = a.findViewById(R.id.rl_drawingboard_show);
+        Backend.until(() -> count(boards) > 0);
+        View row = row(boards, 0);
+        assertEquals(board.getTitle(), text(row, R.id.tv_drawingborad_title));
+        assertNotNull(row.findViewById(R.id.sl_drawingboard_three).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
     }
 }

@@ -171,7 +171,7 @@ final class Views {
         Map<String, Object> u = user(st.user(owner));
         List<Map<String, Object>> pics = st.gathersOf(id);
         List<String> thumbs = new ArrayList<>();
-        for (int i = pics.size() - 1; i >= 0 && thumbs.size() < 4; i--) thumbs.add(S(pics.get(i), "picPath"));
+        for (int i = pics.size() - 1; i >= 0 && thumbs.size() < 3; i--) thumbs.add(S(pics.get(i), "picPath"));
         Map<String, Object> cat = category(byId(st.categories, L(b, "categoryId")), false);
         return rec("id", id, "title", S(b, "title"), "shortTitle", S(b, "title"), "description", S(b, "description"),
                 "thumbnails", thumbs, "picNum", pics.size(), "secret", B(b, "secret"),
