@@ -67,6 +67,21 @@ public class MyInspirationActivityTest {
         row(dialog().findViewById(R.id.rv_boards), 0).performClick();
     }
 
+    /** "+" -> 新建画板, named "新画板" with the second category picked; answers the unsaved screen. */
+    private static AddOrUpdateDrawingboardActivity newBoard(Activity a) {
+        click(a, R.id.iv_my_inspiration_add);
+        dialog().findViewById(R.id.rl_pop_add_drawingboard).performClick();
+        AddOrUpdateDrawingboardActivity add = follow(a, AddOrUpdateDrawingboardActivity.class);
+        ((EditText) add.findViewById(R.id.tv_add_drawing_name)).setText("新画板");
+        click(add, R.id.cl_add_drawing_x);
+        SketchpadClassificationActivity types = follow(add, SketchpadClassificationActivity.class);
+        RecyclerView typeList = types.findViewById(R.id.rl_sketchpad_classification_show);
+        Backend.until(() -> count(typeList) > 0);
+        row(typeList, 1).performClick();
+        answer(add, types);
+        return add;
+    }
+
     @Test
     public void routeOpensTheTabsWithTheirCountsAndLists() {
         long me = login("13900008031");
@@ -109,16 +124,7 @@ public class MyInspirationActivityTest {
         long me = login("13900008032");
         ActivityController<MyInspirationActivity> screen = Robolectric.buildActivity(MyInspirationActivity.class).setup();
         MyInspirationActivity a = screen.get();
-        click(a, R.id.iv_my_inspiration_add);
-        dialog().findViewById(R.id.rl_pop_add_drawingboard).performClick();
-        AddOrUpdateDrawingboardActivity add = follow(a, AddOrUpdateDrawingboardActivity.class);
-        ((EditText) add.findViewById(R.id.tv_add_drawing_name)).setText("新画板");
-        click(add, R.id.cl_add_drawing_x);
-        SketchpadClassificationActivity types = follow(add, SketchpadClassificationActivity.class);
-        RecyclerView typeList = types.findViewById(R.id.rl_sketchpad_classification_show);
-        Backend.until(() -> count(typeList) > 0);
-        row(typeList, 1).performClick();
-        answer(add, types);
+        AddOrUpdateDrawingboardActivity add = newBoard(a);
         ((RadioButton) add.findViewById(R.id.rb_self)).setChecked(true);
         click(add, R.id.rtv_add_drawing_save);
         Backend.until(add::isFinishing);
@@ -206,15 +212,7 @@ public class MyInspirationActivityTest {
         MyInspirationActivity a = screen.get();
         RecyclerView boards = a.findViewById(R.id.rv_my_drawingboard);
         Backend.until(() -> count(boards) == 2);
-        click(a, R.id.iv_my_inspiration_add);
-        dialog().findViewById(R.id.rl_pop_add_drawingboard).performClick();
-        AddOrUpdateDrawingboardActivity add = follow(a, AddOrUpdateDrawingboardActivity.class);
-        ((EditText) add.findViewById(R.id.tv_add_drawing_name)).setText("新画板");
-        click(add, R.id.cl_add_drawing_x);
-        SketchpadClassificationActivity types = follow(add, SketchpadClassificationActivity.class);
-        Backend.until(() -> count(types.findViewById(R.id.rl_sketchpad_classification_show)) > 0);
-        row(types.findViewById(R.id.rl_sketchpad_classification_show), 1).performClick();
-        answer(add, types);
+        AddOrUpdateDrawingboardActivity add = newBoard(a);
         click(add, R.id.rtv_add_drawing_save);
         Backend.until(add::isFinishing);
         screen.pause();
