@@ -15,6 +15,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -30,7 +32,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,7 +49,8 @@ public class VideoActivityTest {
     @Test
     public void findPageShowsVideosOpensCommentsAndFollowsTheAuthor() {
         long me = Backend.login("13900007501");
-        VideoActivity a = open(VideoActivity.class);
+        ActivityController<VideoActivity> screen = Robolectric.buildActivity(VideoActivity.class).setup();
+        VideoActivity a = screen.get();
         RecyclerView list = a.findViewById(R.id.video_list);
         JsonArray videos = data("video/list/?accountId=1&articleType=4&status=Y&pageIndex=1&pageSize=10").getAsJsonArray("rows");
         Backend.until(() -> count(list) == videos.size());
@@ -61,6 +66,8 @@ public class VideoActivityTest {
 
         click(row(list, 0), R.id.iv_push_video);
         follow(a, PushVideoActivity.class);
+        screen.pause().stop().saveInstanceState(new Bundle());
+        assertEquals(videos.size(), count(list));
     }
 
     @Test
@@ -95,6 +102,7 @@ public class VideoActivityTest {
         JsonObject videos = data("video/list/?accountId=1&articleType=4&authorUserId=3&sort=createTime&pageIndex=1&pageSize=12");
         Backend.until(() -> count(list) == videos.get("total").getAsInt());
         assertEquals("#自拍 " + videos.getAsJsonArray("rows").get(0).getAsJsonObject().get("title").getAsString(), text(row(list, 0), R.id.tv_concern_content));
+        assertEquals(1080, row(list, 0).getWidth());
     }
 
     @Test
@@ -128,5 +136,15 @@ public class VideoActivityTest {
         detail.finish();
         answer(a, detail);
         assertEquals(2, ((ViewPager) a.findViewById(R.id.viewPager)).getCurrentItem());
+
+        // a finger on the back button, where the screen draws it
+        View back = a.findViewById(R.id.iv_home);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + back.getWidth() / 2f, at[1] + back.getHeight() / 2f, 0));
+        }
+        idle();
+        assertTrue(a.isFinishing());
     }
 }

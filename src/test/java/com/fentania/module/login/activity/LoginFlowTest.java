@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
+import android.graphics.drawable.GradientDrawable;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -105,6 +106,7 @@ public class LoginFlowTest {
     public void birthdaySavesGenderAndDate() {
         UserInfo user = newUser("13900000014");
         BirthdayActivity a = start(BirthdayActivity.class, new Intent().putExtra("userInfo", user));
+        assertEquals(0xFFF30326, ((GradientDrawable) a.findViewById(R.id.btn_next_birthday).getBackground()).getColor().getDefaultColor());
         a.findViewById(R.id.radio_birthday_sexv).performClick();
         // one tap of a finger on the date field opens the picker
         View date = a.findViewById(R.id.et_birthday_date);
