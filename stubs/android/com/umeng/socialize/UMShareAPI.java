@@ -11,6 +11,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class UMShareAPI {
     private static final UMShareAPI api = new UMShareAPI();
+    /** umeng common 9.3.x reads a share SDK without this field as one older than 7.1.0 and toasts so at each start. */
+    private static boolean isZyb;
 
     public static UMShareAPI get(Context context) {
         return api;

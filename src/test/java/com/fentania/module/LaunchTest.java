@@ -1,7 +1,6 @@
 package com.fentania.module;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -52,7 +51,8 @@ public class LaunchTest {
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         screenshot(splash, "1-splash");
-        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("SDK 初始化失败"));
+        // umeng says nothing at start: its asms library and a share SDK of its generation are there
+        assertEquals(0, ShadowToast.shownToastCount());
 
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();

@@ -104,13 +104,17 @@ public class EditSketchpadActivityTest {
         EditSketchpadActivity e = follow(a, EditSketchpadActivity.class);
         click(e, R.id.rtv_edit_sketchpad_addcollection);
         dialog().findViewById(R.id.rl_pop_album_collection).performClick();
-        File picture = new File(app().getCacheDir(), "a.png");
-        Files.write(picture.toPath(), new byte[] {1, 2, 3});
+        // three pictures picked at once: their uploads are counted on one thread, so one gather of three
+        ArrayList<String> picked = new ArrayList<>();
+        for (String name : new String[] {"a.png", "b.png", "c.png"}) {
+            File picture = new File(app().getCacheDir(), name);
+            Files.write(picture.toPath(), new byte[] {1, 2, 3});
+            picked.add(picture.getPath());
+        }
         shadowOf(e).receiveResult(shadowOf(e).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("images", new ArrayList<>(List.of(picture.getPath()))));
+                new Intent().putStringArrayListExtra("images", picked));
         RecyclerView list = e.findViewById(R.id.rv_sketch_list);
-        Backend.until(() -> pictures(boardId) == 1 && count(list) == 1);
-        api().addGather("ins", boardId, Backend.url() + "img/b.png," + Backend.url() + "img/c.png", "", "").blockingFirst();
+        Backend.until(() -> pictures(boardId) == 3 && count(list) == 3);
 
         click(e, R.id.iv_more);
         menu(R.id.manage_board);
