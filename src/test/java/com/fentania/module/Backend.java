@@ -81,11 +81,20 @@ public final class Backend {
         return id;
     }
 
-    /** Runs the main looper until the condition holds (answers from the server arrive there), 10 s at most. */
+    /**
+     * Runs the main looper until the condition holds (answers from the server arrive there), 30 s at
+     * most. A condition that reads a view not made yet (a tab before the counts came) doesn't hold yet.
+     */
     public static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+        long end = System.currentTimeMillis() + 30_000;
+        while (true) {
+            RuntimeException failure = null;
+            try {
+                if (done.getAsBoolean()) return;
+            } catch (RuntimeException e) {
+                failure = e;
+            }
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out", failure);
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(20);

@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.fentania.module.Backend;
 import com.fentania.module.common.db.DbManager;
 import com.fentania.module.common.http.ApiService;
@@ -34,6 +36,12 @@ public final class Insp {
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** My inspiration's pages are made once its counts came from the server: waits for them. */
+    public static <T extends Activity> T counted(T a) {
+        Backend.until(() -> ((ViewPager) a.findViewById(R.id.vp_my_inspiration)).getAdapter() != null);
+        return a;
     }
 
     /** The drawable resource an image view shows. */

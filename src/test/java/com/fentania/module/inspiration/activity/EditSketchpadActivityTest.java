@@ -4,6 +4,7 @@ import static com.fentania.module.Kit.answer;
 import static com.fentania.module.inspiration.Insp.api;
 import static com.fentania.module.inspiration.Insp.app;
 import static com.fentania.module.inspiration.Insp.board;
+import static com.fentania.module.inspiration.Insp.counted;
 import static com.fentania.module.Kit.click;
 import static com.fentania.module.Kit.count;
 import static com.fentania.module.inspiration.Insp.dialog;
@@ -50,7 +51,7 @@ public class EditSketchpadActivityTest {
         long otherId = board(me, "other");
         MyBoardDaoOpe.getInstance().insertData(app(), List.of(new MyBoard(boardId, "sketch", ""), new MyBoard(otherId, "other", "")));
         api().addGather("ins", boardId, Backend.url() + "img/s1.png", "one", "").blockingFirst();
-        MyInspirationActivity a = open(MyInspirationActivity.class);
+        MyInspirationActivity a = counted(open(MyInspirationActivity.class));
         RecyclerView boards = a.findViewById(R.id.rv_my_drawingboard);
         Backend.until(() -> count(boards) == 3);
         row(boards, 1).performClick();
@@ -97,7 +98,7 @@ public class EditSketchpadActivityTest {
         long boardId = board(me, "empty");
         MyBoardDaoOpe.getInstance().insertData(app(), List.of(new MyBoard(first, "first", ""), new MyBoard(second, "second", "")));
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        MyInspirationActivity a = open(MyInspirationActivity.class);
+        MyInspirationActivity a = counted(open(MyInspirationActivity.class));
         RecyclerView boards = a.findViewById(R.id.rv_my_drawingboard);
         Backend.until(() -> count(boards) == 4);
         row(boards, 0).performClick();

@@ -4,6 +4,7 @@ import static com.fentania.module.Kit.answer;
 import static com.fentania.module.inspiration.Insp.api;
 import static com.fentania.module.inspiration.Insp.app;
 import static com.fentania.module.inspiration.Insp.board;
+import static com.fentania.module.inspiration.Insp.counted;
 import static com.fentania.module.Kit.click;
 import static com.fentania.module.Kit.count;
 import static com.fentania.module.inspiration.Insp.dialog;
@@ -210,7 +211,7 @@ public class MyInspirationActivityTest {
         long me = login("13900008034");
         board(me, "b");
         ActivityController<MyInspirationActivity> screen = Robolectric.buildActivity(MyInspirationActivity.class).setup();
-        RecyclerView boards = screen.get().findViewById(R.id.rv_my_drawingboard);
+        RecyclerView boards = counted(screen.get()).findViewById(R.id.rv_my_drawingboard);
         Backend.until(() -> count(boards) == 2);
         for (int i = 0; i < 10; i++) board(me, "b" + i);
         screen.pause();
@@ -224,7 +225,7 @@ public class MyInspirationActivityTest {
     public void savesTheEditedDescriptionOfAPictureAndTheListShowsIt() {
         long me = login("13900008035");
         api().addGather("ins", board(me, "pics"), Backend.url() + "img/d.png", "旧的", "").blockingFirst();
-        MyInspirationActivity a = open(MyInspirationActivity.class);
+        MyInspirationActivity a = counted(open(MyInspirationActivity.class));
         page(a, 1);
         RecyclerView gathered = a.findViewById(R.id.rv_collection_show);
         Backend.until(() -> count(gathered) == 1);
@@ -246,7 +247,7 @@ public class MyInspirationActivityTest {
         long me = login("13900008036");
         board(me, "old");
         ActivityController<MyInspirationActivity> screen = Robolectric.buildActivity(MyInspirationActivity.class).setup();
-        MyInspirationActivity a = screen.get();
+        MyInspirationActivity a = counted(screen.get());
         RecyclerView boards = a.findViewById(R.id.rv_my_drawingboard);
         Backend.until(() -> count(boards) == 2);
         AddOrUpdateDrawingboardActivity add = newBoard(a);
