@@ -125,18 +125,20 @@ class ReplyAdapter(
             .subscribe(object : BaseObserver<CommentBean>() {
                 override fun onSuccess(t: BaseEntity<CommentBean>?) {
                     if (t!!.isSuccess) {
+                        // A reply written here since the list came can be in the page too.
+                        val rows = t.data.rows.filter { row -> replyComments.none { it.id == row.id } }
                         // A short page is the last one. The placeholder is dropped and not
                         // re-added, so "more" disappears. Example: pageSize 5 and 3 rows returned
-                        // means 3 are appended with no placeholder.
+                        // means those of the 3 not shown yet are appended with no placeholder.
                         if (t.data.rows.size < pageSize) {
                             replyComments.removeAt(replyComments.size - 1)
-                            t.data?.rows?.let { replyComments.addAll(it) }
+                            replyComments.addAll(rows)
                         } else {
                             // On a full page the next call asks for the following page, and the
                             // placeholder moves to the end again.
                             ++pageIndex
                             replyComments.removeAt(replyComments.size - 1)
-                            t.data?.rows?.let { replyComments.addAll(it) }
+                            replyComments.addAll(rows)
                             replyComments.add(emptyData!!)
                         }
                         // The list size and the placeholder's position both change, so the whole

@@ -31,6 +31,9 @@ class CommentAdapter(val context: Context, var datas: List<RowData>) :
 
     private var onCommentClickListener: OnArticleCommentClickListener? = null
 
+    // One ReplyAdapter per comment id, so its page of "more" replies survives a redraw of the row
+    private val replyAdapters = HashMap<Long, ReplyAdapter>()
+
     fun setOnCommentClickListener(onCommentClickListener: OnArticleCommentClickListener) {
         this.onCommentClickListener = onCommentClickListener
     }
@@ -131,10 +134,10 @@ class CommentAdapter(val context: Context, var datas: List<RowData>) :
             }
 
             // The comment author's id must not be null, or the !! throws.
-            val commentAdapter = ReplyAdapter(
+            val commentAdapter = replyAdapters.getOrPut(rowData.id) { ReplyAdapter(
                 context, rowData.replyComments!!,
                 rowData.belongUser?.id!!
-            )
+            ) }
 
             commentAdapter.setOnCommentClickListener(object : ReplyAdapter.OnCommentClickListener {
                 override fun click(replyComment: RowData) {

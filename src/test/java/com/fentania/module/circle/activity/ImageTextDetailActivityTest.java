@@ -138,6 +138,10 @@ public class ImageTextDetailActivityTest {
         assertTrue(text(row(replies, 3), R.id.tv_reply).endsWith(":回复B"));
         assertEquals("查看更多回复", text(row(replies, 4), R.id.tv_more));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.rv_reply_list).getVisibility());
+        // the rest comes once, without the reply written here
+        click(row(replies, 4), R.id.tv_more);
+        Backend.until(() -> row(replies, 4).findViewById(R.id.tv_reply) != null);
+        assertEquals(5, count(replies));
     }
 
     @Test

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.fentania.module.Backend;
 import com.fentania.module.circle.R;
 import com.dueeeke.videoplayer.player.IjkVideoView;
+import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -51,6 +53,8 @@ public class VideoActivityTest {
         long me = Backend.login("13900007501");
         ActivityController<VideoActivity> screen = Robolectric.buildActivity(VideoActivity.class).setup();
         VideoActivity a = screen.get();
+        // the tab row lets the black screen through under its white titles
+        assertEquals(0, Color.alpha(((MaterialShapeDrawable) a.findViewById(R.id.tab_layout).getBackground()).getFillColor().getDefaultColor()));
         RecyclerView list = a.findViewById(R.id.video_list);
         JsonArray videos = data("video/list/?accountId=1&articleType=4&status=Y&pageIndex=1&pageSize=10").getAsJsonArray("rows");
         Backend.until(() -> count(list) == videos.size());

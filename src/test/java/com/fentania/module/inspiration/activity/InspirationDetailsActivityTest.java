@@ -111,7 +111,7 @@ public class InspirationDetailsActivityTest {
         long me = login("13900008025");
         long id = picture(me, "回复多");
         long comment = data("user/pic/comment/add/?picId=" + id + "&userId=" + me + "&content=c").get("id").getAsLong();
-        for (int i = 0; i < 4; i++) Backend.call("user/pic/comment/add/?picId=" + id + "&userId=" + me + "&content=r" + i + "&commentId=" + comment);
+        for (int i = 0; i < 9; i++) Backend.call("user/pic/comment/add/?picId=" + id + "&userId=" + me + "&content=r" + i + "&commentId=" + comment);
         InspirationDetailsActivity a = details(id, false);
         click(a, R.id.iv_inspiration_commentnews);
         RecyclerView list = dialog().findViewById(R.id.recyclerView);
@@ -119,11 +119,14 @@ public class InspirationDetailsActivityTest {
         RecyclerView replies = row(list, 0).findViewById(R.id.rv_reply_list);
         assertEquals(4, count(replies));
         click(row(replies, 3), R.id.tv_more);
-        Backend.until(() -> count(replies) == 4 && replies.getAdapter().getItemViewType(3) == ReplyAdapter.TYPE_CUSTOM);
-        // the row is drawn again once the comment is liked: still every reply once, no "more" row
+        Backend.until(() -> count(replies) == 9);
+        // the row is drawn again once the comment is liked: "more" then goes on with the next page
         click(row(list, 0), R.id.ll_zan);
         Backend.until(() -> text(row(list, 0), R.id.tv_likenum).equals("1"));
-        assertEquals(4, count(row(list, 0).findViewById(R.id.rv_reply_list)));
+        click(row(row(list, 0).findViewById(R.id.rv_reply_list), 8), R.id.tv_more);
+        RecyclerView all = row(list, 0).findViewById(R.id.rv_reply_list);
+        Backend.until(() -> all.getAdapter().getItemViewType(count(all) - 1) == ReplyAdapter.TYPE_CUSTOM);
+        assertEquals(9, count(all));
     }
 
     @Test
