@@ -361,8 +361,9 @@ class EditSketchpadActivity : BaseActivity()  {
                 }
             }
             MANAGE_BOARD, EDIT_SKETCH -> {
-                // After managing the board, the list is reloaded from page 1.
+                // After managing the board, the list is reloaded from page 1, with load-more on.
                 pageNum = 1
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
                 getPicList()
             }
             CHOOSE_CAMERA -> {
@@ -509,13 +510,13 @@ class EditSketchpadActivity : BaseActivity()  {
                         ) {
                             val records = gatherBean.data.rows
                             // Page 1 replaces the list, which covers both first load and
-                            // pull-to-refresh. Later pages are appended.
+                            // pull-to-refresh. Later pages are appended to datas, the adapter's
+                            // own list.
                             if (pageNum == 1) {
                                 datas.clear()
                                 datas.addAll(records)
                                 adapter?.setList(datas)
                             } else {
-                                datas.addAll(records)
                                 adapter?.addDatas(records)
                             }
                             findViewById<SmartRefreshLayout>(R.id.refresh_layout)

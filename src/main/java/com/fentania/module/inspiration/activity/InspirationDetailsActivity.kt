@@ -398,9 +398,13 @@ class InspirationDetailsActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // A deleted gather closes this screen with EditCollectActivity's result. ADD_DRAWBOARD's
-        // result is the new board, and the gather is saved into it with an empty description.
-        if (requestCode == EDIT_GATHER && data != null) { setResult(Activity.RESULT_OK, data); finish() }
+        // A saved or deleted gather closes this screen with EditCollectActivity's result; a saved
+        // one keeps its like state. ADD_DRAWBOARD's result is the new board, and the gather is
+        // saved into it with an empty description.
+        if (requestCode == EDIT_GATHER && data != null) {
+            if (resultCode == EditCollectActivity.UPDATE_ACTION) data.putExtra("isLike", isLiked)
+            setResult(Activity.RESULT_OK, data); finish()
+        }
         if (requestCode == ADD_DRAWBOARD) {
             // no board comes back when adding was cancelled
             val rowsBean = data?.getSerializableExtra("rowsBean") as? DrawingBoardBean.RowsBean ?: return

@@ -100,6 +100,7 @@ class DrawingBoardFragment : LazyloadFragment() {
                             }
                             return
                         }
+                        rootView.findViewById<RelativeLayout>(R.id.rl_empty).visibility = View.GONE
                         //填充适配器数据
                        if(drawingBoardBean.rows!!.size < pageSize){
                            rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
@@ -122,7 +123,7 @@ class DrawingBoardFragment : LazyloadFragment() {
     }
 
     /**
-     * The empty container is only ever made visible. Nothing in this class hides it again.
+     * Shows the empty container; a page with rows hides it again.
      */
     private fun showEmptyView() {
         rootView.findViewById<RelativeLayout>(R.id.rl_empty).visibility= View.VISIBLE

@@ -98,6 +98,21 @@ public class ClassifyDetailActivityTest {
     }
 
     @Test
+    public void aCategoryThatGetsItsFirstBoardShowsItOnRefreshWithoutTheEmptyView() {
+        long me = login("13900008017");
+        ClassifyDetailActivity a = open(ClassifyDetailActivity.class, new Intent().putExtra("categoryType", "手工").putExtra("rowsId", 41L));
+        ((ViewPager) a.findViewById(R.id.vp_cartoon)).setCurrentItem(1);
+        idle();
+        RecyclerView boards = a.findViewById(R.id.rl_drawingboard_show);
+        View empty = ((View) boards.getParent().getParent()).findViewById(R.id.rl_empty);
+        Backend.until(() -> empty.getVisibility() == View.VISIBLE);
+        data("ins/addOrUpdateBoard/?opt=ins&belongCategoryId=41&secret=false&description=&belongUserId=" + me + "&title=first");
+        ((SmartRefreshLayout) boards.getParent()).autoRefresh();
+        Backend.until(() -> count(boards) == 1);
+        assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
     public void aBoardOfFourPicturesShowsItsThumbnails() {
         login("13900008016");
         DrawingBoardBean.RowsBean board = api().listCategoryBoards("ins", 1, 10, 1).blockingFirst().getData().getRows().get(0);

@@ -27,10 +27,12 @@ import com.fentania.module.Backend;
 import com.fentania.module.common.entity.db.MyBoard;
 import com.fentania.module.inspiration.R;
 import com.fentania.module.inspiration.db.dao.MyBoardDaoOpe;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -134,5 +136,29 @@ public class EditSketchpadActivityTest {
         assertEquals(1, pictures(first));
         answer(e, m);
         Backend.until(() -> count(list) == 0);
+    }
+
+    @Test
+    public void aBoardOfFourteenPicturesLoadsItsSecondPageOnceAndAgainAfterManagingIt() {
+        long me = login("13900008043");
+        long boardId = board(me, "many");
+        api().addGather("ins", boardId, String.join(",", Collections.nCopies(14, Backend.url() + "img/m.png")), "m", "").blockingFirst();
+        MyInspirationActivity a = counted(open(MyInspirationActivity.class));
+        RecyclerView boards = a.findViewById(R.id.rv_my_drawingboard);
+        Backend.until(() -> count(boards) == 2);
+        row(boards, 0).performClick();
+        EditSketchpadActivity e = follow(a, EditSketchpadActivity.class);
+        RecyclerView list = e.findViewById(R.id.rv_sketch_list);
+        SmartRefreshLayout refresh = e.findViewById(R.id.refresh_layout);
+        for (int round = 0; round < 2; round++) {
+            Backend.until(() -> count(list) == 10);
+            refresh.autoLoadMore();
+            Backend.until(() -> count(list) >= 14);
+            assertEquals(14, count(list));
+            // back from 管理画板, page 1 comes again and the rest can still be loaded
+            click(e, R.id.iv_more);
+            menu(R.id.manage_board);
+            answer(e, follow(e, ManagementAcquisitionActivity.class));
+        }
     }
 }

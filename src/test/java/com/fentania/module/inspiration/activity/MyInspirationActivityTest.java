@@ -224,7 +224,9 @@ public class MyInspirationActivityTest {
     @Test
     public void savesTheEditedDescriptionOfAPictureAndTheListShowsIt() {
         long me = login("13900008035");
-        api().addGather("ins", board(me, "pics"), Backend.url() + "img/d.png", "旧的", "").blockingFirst();
+        long boardId = board(me, "pics");
+        api().addGather("ins", boardId, Backend.url() + "img/d.png", "旧的", "").blockingFirst();
+        api().addLike(me, api().listBoardGathers("ins", 1, 10, boardId).blockingFirst().getData().getRows().get(0).getId()).blockingFirst();
         MyInspirationActivity a = counted(open(MyInspirationActivity.class));
         page(a, 1);
         RecyclerView gathered = a.findViewById(R.id.rv_collection_show);
@@ -240,6 +242,22 @@ public class MyInspirationActivityTest {
         answer(detail, edit);
         answer(a, detail);
         Backend.until(() -> text(row(gathered, 0), R.id.tv_desc).equals("新的"));
+
+        // saved from 喜欢, the picture is still liked and stays there
+        page(a, 2);
+        RecyclerView likes = a.findViewById(R.id.rv_my_like);
+        Backend.until(() -> count(likes) == 1);
+        row(likes, 0).performClick();
+        InspirationDetailsActivity liked = follow(a, InspirationDetailsActivity.class);
+        Backend.until(() -> shown(liked, R.id.iv_inspiration_like) == R.drawable.ic_liked_heart);
+        click(liked, R.id.iv_inspirationdetails_more);
+        EditCollectActivity again = follow(liked, EditCollectActivity.class);
+        click(again, R.id.tv_save);
+        Backend.until(again::isFinishing);
+        answer(liked, again);
+        answer(a, liked);
+        assertEquals(1, count(likes));
+        assertEquals("喜欢\n1", title(a, 2));
     }
 
     @Test
