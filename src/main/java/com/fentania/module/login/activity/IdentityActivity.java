@@ -146,6 +146,7 @@ public class IdentityActivity extends BaseActivity {
     @Override
     public void initView() {
         changeStatusWhite(true);
+        ViewManager.getInstance().addActivity(this);
         mbtn_next_identity = (Button) findViewById(R.id.btn_next_identity);
         mbtv_identity_skipselect = (TextView) findViewById(R.id.tv_identity_skipselect);
         kindFlowLayout = findViewById(R.id.identity_list);

@@ -298,6 +298,11 @@ class PersonalPageActivity : BaseActivity(), HeaderScrollHelper.ScrollableContai
         data: Intent?
     ) {
         super.onActivityResult(requestCode, resultCode, data)
+        // The edited user is kept for the next edit and handed back to MineFragment.
+        if (requestCode == EDIT_INFO && data != null) {
+            intent.putExtra("userInfo", data.getSerializableExtra("userInfo"))
+            setResult(resultCode, data)
+        }
     }
 
     /**

@@ -125,7 +125,7 @@ class ProposalActivity : BaseActivity() {
 
     /**
      * An empty string shows the add tile and sets its click listener. Any other string hides the
-     * tile and shows that picture in photo_view instead.
+     * tile, clears the listener and shows that picture in photo_view instead.
      */
     inner class ProposalPhotoAdapter(val context: Context, val onItemClickListener: OnItemClickListener) : BaseAdapter<String>(context) {
         override fun getLayoutId(): Int {
@@ -140,6 +140,7 @@ class ProposalActivity : BaseActivity() {
                     onItemClickListener.click()
                 }
             }else {
+                baseViewHolder?.itemView?.setOnClickListener(null)
                 baseViewHolder?.hideView(R.id.rl_add_photo)
                 baseViewHolder?.showView(R.id.photo_view)
                 baseViewHolder?.setCustomPic(R.id.photo_view, t)

@@ -63,6 +63,16 @@ public class MyInspirationActivityTest {
         idle();
     }
 
+    /** Opens the one picture of 喜欢, once it shows as liked. */
+    private static InspirationDetailsActivity openTheLiked(Activity a) {
+        page(a, 2);
+        Backend.until(() -> count(a.findViewById(R.id.rv_my_like)) == 1);
+        row(a.findViewById(R.id.rv_my_like), 0).performClick();
+        InspirationDetailsActivity detail = follow(a, InspirationDetailsActivity.class);
+        Backend.until(() -> shown(detail, R.id.iv_inspiration_like) == R.drawable.ic_liked_heart);
+        return detail;
+    }
+
     /** Picks the one board the board chooser of a gathering lists. */
     private static void chooseBoard() {
         Backend.until(() -> dialog().findViewById(R.id.rv_boards) != null && count(dialog().findViewById(R.id.rv_boards)) == 1);
@@ -106,12 +116,8 @@ public class MyInspirationActivityTest {
         Backend.until(() -> count(followed) == 0);
         assertEquals(false, api().isFocusBoard(me, 1L).blockingFirst().getData());
 
-        page(a, 2);
+        InspirationDetailsActivity detail = openTheLiked(a);
         RecyclerView likes = a.findViewById(R.id.rv_my_like);
-        Backend.until(() -> count(likes) == 1);
-        row(likes, 0).performClick();
-        InspirationDetailsActivity detail = follow(a, InspirationDetailsActivity.class);
-        Backend.until(() -> shown(detail, R.id.iv_inspiration_like) == R.drawable.ic_liked_heart);
         click(detail, R.id.iv_inspiration_like);
         Backend.until(() -> shown(detail, R.id.iv_inspiration_like) == R.drawable.inspiration_details_xuegongwen);
         assertEquals(0, api().myLikeList(me, 1, 8).blockingFirst().getData().getTotal());
@@ -244,12 +250,8 @@ public class MyInspirationActivityTest {
         Backend.until(() -> text(row(gathered, 0), R.id.tv_desc).equals("新的"));
 
         // saved from 喜欢, the picture is still liked and stays there
-        page(a, 2);
+        InspirationDetailsActivity liked = openTheLiked(a);
         RecyclerView likes = a.findViewById(R.id.rv_my_like);
-        Backend.until(() -> count(likes) == 1);
-        row(likes, 0).performClick();
-        InspirationDetailsActivity liked = follow(a, InspirationDetailsActivity.class);
-        Backend.until(() -> shown(liked, R.id.iv_inspiration_like) == R.drawable.ic_liked_heart);
         click(liked, R.id.iv_inspirationdetails_more);
         EditCollectActivity again = follow(liked, EditCollectActivity.class);
         click(again, R.id.tv_save);

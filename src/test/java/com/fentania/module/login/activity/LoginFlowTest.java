@@ -129,6 +129,7 @@ public class LoginFlowTest {
         assertTrue(click(tags, "画师"));
         a.findViewById(R.id.btn_next_identity).performClick();
         awaitStart(MainActivity.class);
+        assertTrue(a.isFinishing());
         assertEquals("画师", user(user.getId()).getIdentity().getName());
     }
 
@@ -137,6 +138,7 @@ public class LoginFlowTest {
         IdentityActivity a = start(IdentityActivity.class, new Intent().putExtra("userInfo", newUser("13900000016")));
         a.findViewById(R.id.tv_identity_skipselect).performClick();
         awaitStart(MainActivity.class);
+        assertTrue(a.isFinishing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.fentania.module.mine.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -158,7 +159,11 @@ public class MineScreensTest {
         File picture = new File(a.getCacheDir(), "pick.png");
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picture));
         shadowOf(a).callOnActivityResult(album.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        rows(a, R.id.rv_photo_list, 2).getChildAt(1).performClick();
+        RecyclerView two = rows(a, R.id.rv_photo_list, 2);
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        two.getChildAt(0).performClick();
+        assertSame(chooser, ShadowDialog.getLatestDialog());
+        two.getChildAt(1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
         Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -182,6 +187,12 @@ public class MineScreensTest {
         Intent edit = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(EditInfoActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(user.getId(), ((UserInfo) edit.getSerializableExtra("userInfo")).getId());
+        // the edited user goes back to the mine tab and into the next edit
+        user.setNickName("新名字");
+        shadowOf(a).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("userInfo", user));
+        assertEquals("新名字", ((UserInfo) shadowOf(a).getResultIntent().getSerializableExtra("userInfo")).getNickName());
+        a.findViewById(R.id.tv_editinfo).performClick();
+        assertEquals("新名字", ((UserInfo) shadowOf(a).getNextStartedActivityForResult().intent.getSerializableExtra("userInfo")).getNickName());
     }
 
     @Test
@@ -207,6 +218,7 @@ public class MineScreensTest {
     public void agreementPageLoadsFromTheServer() {
         String base = Backend.url();
         WebViewActivity a = start(WebViewActivity.class, new Intent());
+        assertEquals("用户协议及隐私政策", String.valueOf(a.getSupportActionBar().getTitle()));
         WebView web = (WebView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(base + "agreement.html", shadowOf(web).getLastLoadedUrl());
     }
