@@ -73,6 +73,17 @@ public class MyInspirationActivityTest {
         return detail;
     }
 
+    /** Saves a picture of mine from its ⋯ with a new description and hands the results back. */
+    private static void save(Activity a, InspirationDetailsActivity detail, String description) {
+        click(detail, R.id.iv_inspirationdetails_more);
+        EditCollectActivity edit = follow(detail, EditCollectActivity.class);
+        ((EditText) edit.findViewById(R.id.ed_gather_desc)).setText(description);
+        click(edit, R.id.tv_save);
+        Backend.until(edit::isFinishing);
+        answer(detail, edit);
+        answer(a, detail);
+    }
+
     /** Picks the one board the board chooser of a gathering lists. */
     private static void chooseBoard() {
         Backend.until(() -> dialog().findViewById(R.id.rv_boards) != null && count(dialog().findViewById(R.id.rv_boards)) == 1);
@@ -240,24 +251,13 @@ public class MyInspirationActivityTest {
         row(gathered, 0).performClick();
         InspirationDetailsActivity detail = follow(a, InspirationDetailsActivity.class);
         Backend.until(() -> !text(detail, R.id.tv_inspirationdetails_name).isEmpty());
-        click(detail, R.id.iv_inspirationdetails_more);
-        EditCollectActivity edit = follow(detail, EditCollectActivity.class);
-        ((EditText) edit.findViewById(R.id.ed_gather_desc)).setText("新的");
-        click(edit, R.id.tv_save);
-        Backend.until(edit::isFinishing);
-        answer(detail, edit);
-        answer(a, detail);
+        save(a, detail, "新的");
         Backend.until(() -> text(row(gathered, 0), R.id.tv_desc).equals("新的"));
 
         // saved from 喜欢, the picture is still liked and stays there
         InspirationDetailsActivity liked = openTheLiked(a);
         RecyclerView likes = a.findViewById(R.id.rv_my_like);
-        click(liked, R.id.iv_inspirationdetails_more);
-        EditCollectActivity again = follow(liked, EditCollectActivity.class);
-        click(again, R.id.tv_save);
-        Backend.until(again::isFinishing);
-        answer(liked, again);
-        answer(a, liked);
+        save(a, liked, "又新的");
         assertEquals(1, count(likes));
         assertEquals("喜欢\n1", title(a, 2));
     }
