@@ -31,8 +31,8 @@ class CommentAdapter(val context: Context, var datas: List<RowData>) :
 
     private var onCommentClickListener: OnArticleCommentClickListener? = null
 
-    // One ReplyAdapter per comment id, so its page of "more" replies survives a redraw of the row
-    private val replyAdapters = HashMap<Long, ReplyAdapter>()
+    // One ReplyAdapter per row object: a redraw keeps its page of "more" replies, a row anew from the server gets a new one
+    private val replyAdapters = java.util.IdentityHashMap<RowData, ReplyAdapter>()
 
     fun setOnCommentClickListener(onCommentClickListener: OnArticleCommentClickListener) {
         this.onCommentClickListener = onCommentClickListener
@@ -134,7 +134,7 @@ class CommentAdapter(val context: Context, var datas: List<RowData>) :
             }
 
             // The comment author's id must not be null, or the !! throws.
-            val commentAdapter = replyAdapters.getOrPut(rowData.id) { ReplyAdapter(
+            val commentAdapter = replyAdapters.getOrPut(rowData) { ReplyAdapter(
                 context, rowData.replyComments!!,
                 rowData.belongUser?.id!!
             ) }

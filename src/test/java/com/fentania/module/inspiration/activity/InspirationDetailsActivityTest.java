@@ -97,9 +97,17 @@ public class InspirationDetailsActivityTest {
         Backend.until(() -> text(row(list, 0), R.id.tv_likenum).equals("1"));
         assertTrue(comments(id, me).getRows().get(0).getLiked());
 
-        click(row(list, 0), R.id.tv_comment_content);
-        send("谢谢");
-        Backend.until(() -> comments(id, me).getRows().get(0).getCommentNum() == 1);
+        for (int n = 1; n <= 2; n++) {
+            click(row(list, 0), R.id.tv_comment_content);
+            send(n == 1 ? "谢谢" : "还有");
+            int replies = n;
+            Backend.until(() -> comments(id, me).getRows().get(0).getCommentNum() == replies);
+            // closed and opened again, the list comes anew: the reply shows beside those before it
+            popup.dismiss();
+            click(a, R.id.iv_inspiration_commentnews);
+            popup = dialog();
+            Backend.until(() -> count(row(list, 0).findViewById(R.id.rv_reply_list)) == replies);
+        }
         popup.findViewById(R.id.tv_temp).performClick();
         send("再来一条");
         Backend.until(() -> count(list) == 2);
