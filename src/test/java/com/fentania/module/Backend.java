@@ -69,8 +69,8 @@ public final class Backend {
      * user's "userId" and "token" where the app keeps them; answers the user's id.
      */
     public static long login(String mobile) {
-        String code = call("user/sendSms4Login/?accountId=1&usedFor=login&mobile=" + mobile)
-                .getAsJsonObject("data").get("verificationCode").getAsString();
+        call("user/sendSms4Login/?accountId=1&usedFor=login&mobile=" + mobile);
+        String code = System.getProperty("sms." + mobile);
         JsonObject user = call("user/loginByMobile/?accountId=1&platform=0&mobile=" + mobile
                 + "&verificationCode=" + code).getAsJsonObject("data");
         long id = user.get("id").getAsLong();

@@ -11,7 +11,6 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 
-import com.fentania.module.common.entity.login.SmsObject;
 import com.fentania.module.login.R;
 import com.fentania.module.login.activity.RegisterActivity;
 import com.fentania.module.login.activity.SplashActivity;
@@ -60,10 +59,9 @@ public class LaunchTest {
         Activity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
         ((EditText) register.findViewById(R.id.et_register_phone)).setText("13800000001");
         register.findViewById(R.id.btn_register_testgetcode).performClick();
-        // the user reads the code from the SMS; here, from what the screen was sent
+        // the user reads the code from the SMS; here, from where the backend stand-in leaves it
         Backend.until(() -> ReflectionHelpers.getField(register, "smsObject") != null);
-        SmsObject sms = ReflectionHelpers.getField(register, "smsObject");
-        ((EditText) register.findViewById(R.id.et_register_verification_code)).setText(sms.getVerificationCode());
+        ((EditText) register.findViewById(R.id.et_register_verification_code)).setText(System.getProperty("sms.13800000001"));
         screenshot(register, "2-register");
         register.findViewById(R.id.btn_next_register).performClick();
 

@@ -163,7 +163,7 @@ class MineFragment : LazyloadFragment() {
         // Glide.with(this) binds the image load to this fragment's lifecycle.
         Glide.with(this).load(userInfo?.avatarUrl).into(rootView.findViewById<RoundedImageView>(R.id.iv_header))
         rootView.findViewById<TextView>(R.id.tv_nickname).text=userInfo?.nickName
-        if (userInfo?.description?.length!! > 0) {
+        if ((userInfo?.description?.length ?: 0) > 0) {
             rootView.findViewById<TextView>(R.id.tv_introduce).text= "简介：" + userInfo?.description
         }
     }

@@ -115,8 +115,11 @@ public class IdentityActivity extends BaseActivity {
 
     private void updateUserInfo() {
         HashMap<String,Object> requestMap = new HashMap<>();
-        // chooseIdentity is set only by tapping a tag, so a tag must have been picked before this
-        // runs.
+        // chooseIdentity is set only by tapping a tag: without one nothing is sent.
+        if (chooseIdentity == null) {
+            ToastUtils.showShortToast("请选择身份");
+            return;
+        }
         requestMap.put("identityId",chooseIdentity.getId());
         requestMap.put("userId",updateUserInfo.getId());
         RetrofitFactory.getInstance().API().updateUserInfo(requestMap)

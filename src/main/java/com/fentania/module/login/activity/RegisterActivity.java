@@ -84,16 +84,13 @@ public class RegisterActivity extends BaseMvpActivity<LoginPresenter> implements
                 } else if (verificationcode.length() == 0) {
                     ToastUtils.showShortToast("验证码不能为空");
                 } else {
-                    if (smsObject == null||smsObject.getVerificationCode().equalsIgnoreCase("")) {
+                    if (smsObject == null) {
                         ToastUtils.showShortToast("请获取验证码！");
                         return;
                     }
 
-                    if (verificationcode.equals(smsObject.getVerificationCode())) {
-                        mPresenter.login("1","0",phone,verificationcode);
-                    } else {
-                        ToastUtils.showShortToast("验证码错误，请重新输入！");
-                    }
+                    // the server checks the code
+                    mPresenter.login("1","0",phone,verificationcode);
                 }
             }
         });

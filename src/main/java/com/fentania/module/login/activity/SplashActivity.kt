@@ -105,8 +105,8 @@ class SplashActivity : BaseActivity() {
                             intent.putExtra("userInfo", t.data)
                             startActivity(intent)
                         }
-                        // The splash finishes only after a successful reply. A failed or
-                        // unsuccessful reply leaves the user here.
+                        // The splash finishes after a successful reply. A failed request goes
+                        // to registration, as without a token.
                         finish()
                     }
 
@@ -115,6 +115,9 @@ class SplashActivity : BaseActivity() {
 
                 override fun onFail(throwable: Throwable?) {
                     Log.i("error", throwable?.message)
+                    ToastUtils.showShortToast("网络请求失败，请稍后重试！")
+                    startActivity(Intent(this@SplashActivity, RegisterActivity::class.java))
+                    finish()
                 }
 
             })

@@ -23,8 +23,8 @@ class LoginContract {
 
     interface View : BaseView {
         /**
-         * Called only when the server marks the response as successful. An unsuccessful response
-         * only hides the loading state.
+         * Called only when the server marks the response as successful. An unsuccessful login
+         * hides the loading state and shows the server's message.
          */
         fun onSuccess(entity: BaseEntity<LoginUserInfo>)
         fun onReqSmsSuccess(entity: BaseEntity<SmsObject>)

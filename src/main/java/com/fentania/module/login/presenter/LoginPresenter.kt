@@ -6,6 +6,7 @@ import com.fentania.module.common.entity.BaseObserver
 import com.fentania.module.common.entity.login.LoginUserInfo
 import com.fentania.module.common.entity.login.SmsObject
 import com.fentania.module.common.http.RxScheduler
+import com.fentania.module.common.utils.ToastUtils
 import com.fentania.module.login.contract.LoginContract
 import com.fentania.module.login.model.LoginModel
 
@@ -35,10 +36,12 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
 
                     override fun onSuccess(t: BaseEntity<LoginUserInfo>) {
                         mView.hideLoading()
-                        // An unsuccessful entity only hides loading. The view gets neither
-                        // onSuccess nor onError for it.
+                        // An unsuccessful entity (a wrong code, say) shows the server's message.
+                        // The view gets neither onSuccess nor onError for it.
                         if (t.isSuccess) {
                             mView.onSuccess(t)
+                        } else {
+                            ToastUtils.showShortToast(t.msg)
                         }
 
                     }

@@ -81,7 +81,7 @@ class EditInfoActivity : BaseMvpActivity<EditInfoPresenter>() , EditInfoContract
                 // Rebuilt from userInfo on every save, so the birthday, location, identity and
                 // avatar written to userInfo by the pickers and the upload are the values sent.
                 updateUserInfoParam =
-                    UpdateUserInfoParam(it.id, it.nickName, it.gender, it.birthday, it.identity?.id!!, it.description, it.schoolName, it.province,it.city,it.town,it.avatarUrl)
+                    UpdateUserInfoParam(it.id, it.nickName, it.gender, it.birthday, it.identity?.id ?: 0, it.description, it.schoolName, it.province,it.city,it.town,it.avatarUrl)
             }
             editInfoPresenter.updateUserInfo(updateUserInfoParam!!)
         }
@@ -186,7 +186,7 @@ class EditInfoActivity : BaseMvpActivity<EditInfoPresenter>() , EditInfoContract
             val birthday = userInfo?.birthday
             // Keeps only the date when the value also carries a time, e.g. "1990-01-01 00:00:00"
             // shows as "1990-01-01"; a value with no space is shown as is.
-            if(birthday?.indexOf(" ")!! > 0){
+            if(birthday != null && birthday.indexOf(" ") > 0){
                 findViewById<TextView>(R.id.ed_birthday).text = birthday.substring(0,birthday.indexOf(" "))
             }else{
                 findViewById<TextView>(R.id.ed_birthday).text = birthday

@@ -112,10 +112,10 @@ class PersonalPageActivity : BaseActivity(), HeaderScrollHelper.ScrollableContai
                     scrollView.setNeedScroll(true)
                 }
                 var sy = scrollY
-                // Updates only while the previous position was inside the fade band. Once the page
-                // is past h, the toolbar stays fully opaque. A jump from below h to beyond it is
-                // clamped to h, so the fade still completes.
-                if (lastScrollY < h) {
+                // Updates while the previous or the new position is inside the fade band. Past h
+                // the toolbar stays fully opaque. A jump across h either way is clamped to h, so
+                // the fade still completes.
+                if (lastScrollY < h || scrollY < h) {
                     sy = Math.min(h, scrollY)
                     mScrollY = if (scrollY > h) h else scrollY
                     buttonBarLayout.alpha = 1f * mScrollY / h

@@ -61,6 +61,20 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void splashWhoseUserRequestFailsGoesToRegistration() {
+        Backend.login("13800000001");
+        start(SplashActivity.class, new Intent());
+        // no server answers from here on
+        System.setProperty("api.base.url", "http://127.0.0.1:1/");
+        try {
+            ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+            assertNotNull(awaitStart(RegisterActivity.class));
+        } finally {
+            Backend.url();
+        }
+    }
+
+    @Test
     public void splashSendsUserWithoutIdentityToIdentityChoice() {
         long id = Backend.login("13900000011");
         Backend.call("user/update/?userId=" + id + "&birth=2001-01-01");
@@ -81,8 +95,9 @@ public class LoginFlowTest {
         ((EditText) a.findViewById(R.id.et_register_phone)).setText("13900000012");
         a.findViewById(R.id.btn_register_testgetcode).performClick();
         Backend.until(() -> ReflectionHelpers.getField(a, "smsObject") != null);
-        SmsObject sms = ReflectionHelpers.getField(a, "smsObject");
-        ((EditText) a.findViewById(R.id.et_register_verification_code)).setText(sms.getVerificationCode());
+        // the code reaches the phone, not the app
+        assertNull(((SmsObject) ReflectionHelpers.getField(a, "smsObject")).getVerificationCode());
+        ((EditText) a.findViewById(R.id.et_register_verification_code)).setText(System.getProperty("sms.13900000012"));
         a.findViewById(R.id.btn_next_register).performClick();
         UserInfo user = (UserInfo) awaitStart(BirthdayActivity.class).getSerializableExtra("userInfo");
         assertEquals("13900000012", user(user.getId()).getMobile());
@@ -91,14 +106,14 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void wrongCodeIsRefusedBeforeLogin() {
+    public void wrongCodeIsRefusedByTheServer() {
         RegisterActivity a = start(RegisterActivity.class, new Intent());
         ((EditText) a.findViewById(R.id.et_register_phone)).setText("13900000013");
         a.findViewById(R.id.btn_register_testgetcode).performClick();
         Backend.until(() -> ReflectionHelpers.getField(a, "smsObject") != null);
         ((EditText) a.findViewById(R.id.et_register_verification_code)).setText("x");
         a.findViewById(R.id.btn_next_register).performClick();
-        assertEquals("验证码错误，请重新输入！", ShadowToast.getTextOfLatestToast());
+        Backend.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(next());
     }
 
@@ -126,6 +141,8 @@ public class LoginFlowTest {
         IdentityActivity a = start(IdentityActivity.class, new Intent().putExtra("userInfo", user));
         TagFlowLayout tags = a.findViewById(R.id.identity_list);
         Backend.until(() -> tags.getChildCount() == 4);
+        a.findViewById(R.id.btn_next_identity).performClick();
+        assertEquals("请选择身份", ShadowToast.getTextOfLatestToast());
         assertTrue(click(tags, "画师"));
         a.findViewById(R.id.btn_next_identity).performClick();
         awaitStart(MainActivity.class);

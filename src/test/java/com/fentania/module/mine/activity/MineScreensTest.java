@@ -57,9 +57,11 @@ public class MineScreensTest {
 
     @Test
     public void editInfoSavesNicknameAndChosenSchool() {
+        // a user without identity, whose birthday the server sent as null
         long id = Backend.login("13900000031");
-        Backend.call("user/update/?userId=" + id + "&birth=2000-01-01&identityId=3");
-        EditInfoActivity a = start(EditInfoActivity.class, new Intent().putExtra("userInfo", user(id)));
+        UserInfo user = user(id);
+        ReflectionHelpers.setField(user, "birthday", null);
+        EditInfoActivity a = start(EditInfoActivity.class, new Intent().putExtra("userInfo", user));
         ((EditText) a.findViewById(R.id.ed_nickname)).setText("小画家");
         a.findViewById(R.id.ed_birthday).performClick();
         assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));

@@ -220,8 +220,13 @@ final class Api {
                     "usedFor", r.has("usedFor") ? r.str("usedFor") : "login",
                     "verificationCode", String.format("%06d", random.nextInt(1_000_000)));
             st.smsCodes.add(sms);
-            // no SMS gateway here: the code goes back to the caller, as SmsObject.verificationCode
-            return new LinkedHashMap<>(sms);
+            // no SMS gateway here: the message is printed and left in the system property
+            // sms.<mobile>, where a test reads it as the phone would; the caller never gets the code
+            System.out.println("SMS to " + mobile + ": " + S(sms, "verificationCode"));
+            System.setProperty("sms." + mobile, S(sms, "verificationCode"));
+            Map<String, Object> answer = new LinkedHashMap<>(sms);
+            answer.remove("verificationCode");
+            return answer;
         });
         on("user/loginByMobile", r -> {
             String mobile = r.str("mobile");
