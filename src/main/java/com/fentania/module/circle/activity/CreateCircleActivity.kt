@@ -118,8 +118,9 @@ class CreateCircleActivity : BaseActivity() {
 
 
         tv_create_circle.setOnClickListener {
-            // Checks run in this order and stop at the first failure, so only one toast shows.
-            if (circleHeader == null) {
+            // Checks run in this order and stop at the first failure, so only one toast shows. In
+            // edit mode the avatar and category come from circleBean.
+            if (circleHeader == null && circleBean == null) {
                 ToastUtils.showShortToast("请上传圈子头像")
                 return@setOnClickListener
             }
@@ -127,7 +128,7 @@ class CreateCircleActivity : BaseActivity() {
                 ToastUtils.showShortToast("请输入圈子名称")
                 return@setOnClickListener
             }
-            if (chooseType == null) {
+            if (chooseType == null && circleBean == null) {
                 ToastUtils.showShortToast("请选择圈子分类")
                 return@setOnClickListener
             }

@@ -404,11 +404,16 @@ class ImageTextDetailActivity : BaseActivity() {
                         adapter.notifyItemRangeInserted(datas.size-t.data!!.rows.size, t.data!!.rows.size)
                         adapter.notifyItemRangeChanged(datas.size-t.data!!.rows.size, t.data!!.rows.size)
                     }
+                } else {
+                    onFail(null)
                 }
             }
 
+            // A failed page stops the spinner and is asked for again by the next load-more.
             override fun onFail(throwable: Throwable?) {
-                Log.i("error", throwable?.message)
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
+                if (pageIndex > 1) pageIndex--
+                Log.i("error", throwable?.message ?: "")
             }
         })
     }

@@ -37,9 +37,9 @@ class SearchUsersActivity : BaseActivity() {
                 PermissionsUtils.getInstance().chekPermissions(this@SearchUsersActivity,
                     arrayOf(Manifest.permission.READ_CONTACTS), object : PermissionsUtils.IPermissionsResult {
                         override fun passPermissons() {
-                            // The contacts list is written to the log under the tag "contacts" and
-                            // is not shown on screen.
-                            Log.i("contacts", ContactUtils.getAllContacts(this@SearchUsersActivity).toString())
+                            // Only the number of contacts read is written to the log under the tag
+                            // "contacts"; names and numbers stay out of it and off the screen.
+                            Log.i("contacts", ContactUtils.getAllContacts(this@SearchUsersActivity).size.toString())
                         }
 
                         // On refusal nothing is read; the user only sees a short toast asking for

@@ -36,7 +36,7 @@ class CircleManagerAdapter(
             users.remove(user)
             notifyItemRemoved(position)
             // Later rows rebind so their click handlers capture their new positions.
-            notifyItemRangeChanged(position, this.users.size - 1)
+            notifyItemRangeChanged(position, this.users.size - position)
         }
     }
 }

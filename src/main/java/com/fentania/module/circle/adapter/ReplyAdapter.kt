@@ -150,7 +150,7 @@ class ReplyAdapter(
                 override fun onFail(throwable: Throwable?) {
                     // On failure only a log entry is written; the list and pageIndex stay as they
                     // were.
-                    Log.i("error", throwable?.message)
+                    Log.i("error", throwable?.message ?: "")
                 }
             })
     }

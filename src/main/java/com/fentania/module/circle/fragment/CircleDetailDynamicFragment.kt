@@ -63,8 +63,8 @@ class CircleDetailDynamicFragment : BaseFragment() {
                 val handler = Handler()
                 // show the popup once the scroll has settled
                 handler.postDelayed({
-                    // Throws if the fragment has detached during the 300 ms delay.
-                    val attachListPopupView = AttachListPopupView(context!!)
+                    // Nothing shows if the fragment has detached during the 300 ms delay.
+                    val attachListPopupView = AttachListPopupView(context ?: return@postDelayed)
                     // Labels and icons are matched by index, so both arrays must keep the same
                     // length and order.
                     attachListPopupView.setStringData(arrayOf("设为精华", "置顶", "分享", "删除", "投诉", "收藏"), intArrayOf(R.drawable.set_essence, R.drawable.stick, R.drawable.share, R.drawable.remove, R.drawable.complaint, R.drawable.collect)).bindLayout(R.layout.layout_popwindow)

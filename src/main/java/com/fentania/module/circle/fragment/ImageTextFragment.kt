@@ -80,8 +80,8 @@ class ImageTextFragment : LazyloadFragment() {
                         .finishLoadMore()
                     // Throws NullPointerException when t is null.
                     if (t?.isSuccess!!) {
-                        // When total is 0 the rows stay as they are.
-                        if (t.data.total > 0) {
+                        // When total is 0 only a first page changes the rows: it empties them.
+                        if (t.data.total > 0 || pageIndex == 1) {
                             if (pageIndex == 1) {
                                 adapter.rows.clear()
                             }
@@ -100,6 +100,8 @@ class ImageTextFragment : LazyloadFragment() {
                 override fun onFail(throwable: Throwable?) {
                     rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                     rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
+                    // the failed page is asked for again by the next load-more
+                    if (pageIndex > 1) pageIndex -= 1
                     Log.i("error",throwable?.message)
                 }
 

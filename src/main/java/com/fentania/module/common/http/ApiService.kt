@@ -546,7 +546,7 @@ interface ApiService {
      */
     @POST("group/transferConfirm/")
     fun transferConfirm(@Query(value = "groupId") groupId: Long,
-                        @Query(value = "opt") opt: String)
+                        @Query(value = "opt") opt: String): Observable<BaseEntity<Boolean>>
 
     /***
      * 加入圈子
@@ -591,6 +591,7 @@ interface ApiService {
     /***
      * 圈子信息
      */
+    @POST("group/getById/")
     fun getCircleDetail(@Query(value = "id") id: Long): Observable<BaseEntity<CircleBean>>
 
     /***

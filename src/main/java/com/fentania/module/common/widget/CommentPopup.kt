@@ -124,8 +124,8 @@ class CommentPopup(context: Context, id: Long) : BottomPopupView(context) {
                         if (t!!.isSuccess) {
                             val data = t.data
                             val rows = data?.rows
-                            // An empty result hides the list and shows tv_empty instead.
-                            if (rows?.isNotEmpty()!!) {
+                            // An empty or missing result hides the list and shows tv_empty instead.
+                            if (rows?.isNotEmpty() == true) {
                                 mData.addAll(rows!!)
                                 commonAdapter!!.notifyDataSetChanged()
 

@@ -114,7 +114,7 @@ class SplashActivity : BaseActivity() {
                 }
 
                 override fun onFail(throwable: Throwable?) {
-                    Log.i("error", throwable?.message)
+                    Log.i("error", throwable?.message ?: "")
                     ToastUtils.showShortToast("网络请求失败，请稍后重试！")
                     startActivity(Intent(this@SplashActivity, RegisterActivity::class.java))
                     finish()

@@ -7,11 +7,13 @@ import static com.fentania.module.Kit.open;
 import static com.fentania.module.Kit.row;
 import static com.fentania.module.Kit.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentania.module.Backend;
 import com.fentania.module.circle.R;
+import com.fentania.module.common.http.RetrofitFactory;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -38,5 +40,8 @@ public class CircleListActivityTest {
         JsonObject inType = data("group/list/?pageIndex=1&pageSize=10&cateId=" + cate);
         Backend.until(() -> count(circles) == inType.get("total").getAsInt());
         assertEquals(inType.getAsJsonArray("rows").get(0).getAsJsonObject().get("name").getAsString(), text(row(circles, 0), R.id.tv_circle_name));
+        // the circle's details and the transfer answer are calls Retrofit can make
+        assertNotNull(RetrofitFactory.getInstance().API().getCircleDetail(3));
+        assertNotNull(RetrofitFactory.getInstance().API().transferConfirm(3, "Y"));
     }
 }

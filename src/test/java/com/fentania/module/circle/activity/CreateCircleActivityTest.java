@@ -71,6 +71,13 @@ public class CreateCircleActivityTest {
         assertEquals(type, circle.getAsJsonObject("belongCategory").get("name").getAsString());
         assertEquals(me, circle.getAsJsonObject("belongUser").get("id").getAsLong());
         assertTrue(circle.get("avatarUrl").getAsString().contains("CROP_"));
+
+        // editing keeps the avatar and type: a new name alone is saved
+        CreateCircleActivity edit = open(CreateCircleActivity.class, new Intent().putExtra("circleBean", detail.getIntent().getSerializableExtra("circleBean")));
+        ((EditText) edit.findViewById(R.id.ed_circle_name)).setText(name + "改");
+        click(edit, R.id.tv_create_circle);
+        Backend.until(edit::isFinishing);
+        assertEquals(1, data("group/list/?name=" + enc(name + "改")).get("total").getAsInt());
     }
 
     @Test

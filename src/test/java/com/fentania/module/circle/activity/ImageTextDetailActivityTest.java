@@ -29,6 +29,8 @@ import com.fentania.module.circle.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -171,7 +173,7 @@ public class ImageTextDetailActivityTest {
     public void aFingerPullingUpUnderTheCommentsLoadsTheNextPage() {
         long me = Backend.login("13900007106");
         long id = newArticle();
-        for (int i = 1; i <= 7; i++) Backend.call("user/comment/add/?aid=" + id + "&userId=" + me + "&content=c" + i);
+        for (int i = 1; i <= 11; i++) Backend.call("user/comment/add/?aid=" + id + "&userId=" + me + "&content=c" + i);
         ImageTextDetailActivity a = article(id);
         RecyclerView list = a.findViewById(R.id.rv_article_comment);
         Backend.until(() -> count(list) == 5);
@@ -187,8 +189,16 @@ public class ImageTextDetailActivityTest {
         window.dispatchTouchEvent(MotionEvent.obtain(0, 176, MotionEvent.ACTION_UP, x, y - 300, 0));
         Backend.until(() -> {
             idle();
-            return count(list) == 7;
+            return count(list) == 10;
         });
+        // a page whose request failed is asked for again by the next load-more
+        SmartRefreshLayout refresh = a.findViewById(R.id.refresh_layout);
+        System.setProperty("api.base.url", "http://127.0.0.1:1/");
+        refresh.autoLoadMore();
+        Backend.until(() -> !ReflectionHelpers.<Boolean>getField(refresh, "loading"));
+        Backend.url();
+        refresh.autoLoadMore();
+        Backend.until(() -> count(list) == 11);
     }
 
     @Test

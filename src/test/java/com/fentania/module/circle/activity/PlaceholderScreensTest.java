@@ -41,6 +41,8 @@ public class PlaceholderScreensTest {
         RecyclerView grid = managers.findViewById(R.id.rv_managers);
         click(row(grid, 0), R.id.iv_remove);
         assertEquals(5, count(grid));
+        click(row(grid, 4), R.id.iv_remove);
+        assertEquals(4, count(grid));
         ManageTopicsActivity topics = open(ManageTopicsActivity.class);
         assertEquals("话题管理", text(topics, R.id.tv_title));
         assertEquals(9, count(topics.findViewById(R.id.rv_topic_list)));

@@ -72,7 +72,8 @@ public class SearchUsersActivityTest {
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         click(a, R.id.ll_phonebook);
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("contacts");
-        assertEquals("[{name:林小画,phone:13800000001,note:}, {name:陈墨,phone:13800000002,note:}]", logs.get(logs.size() - 1).msg);
+        // how many were read, and no name or number
+        assertEquals("2", logs.get(logs.size() - 1).msg);
     }
 
     @Test
