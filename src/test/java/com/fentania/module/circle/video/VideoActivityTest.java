@@ -7,11 +7,13 @@ import static com.fentania.module.Kit.count;
 import static com.fentania.module.Kit.data;
 import static com.fentania.module.Kit.enc;
 import static com.fentania.module.Kit.follow;
+import static com.fentania.module.Kit.host;
 import static com.fentania.module.Kit.idle;
 import static com.fentania.module.Kit.open;
 import static com.fentania.module.Kit.row;
 import static com.fentania.module.Kit.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -26,6 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fentania.module.Backend;
 import com.fentania.module.circle.R;
+import com.fentania.module.circle.video.fragment.ConcernFragment;
 import com.dueeeke.videoplayer.player.IjkVideoView;
 import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.gson.JsonArray;
@@ -68,6 +71,14 @@ public class VideoActivityTest {
         Backend.until(() -> row.findViewById(R.id.iv_add_concern).getVisibility() == View.GONE);
         assertTrue(Backend.call("user/fans/isFocused/?userId=" + me + "&authorUserId=" + author.get("id").getAsLong()).get("data").getAsBoolean());
 
+        // paused on another tab, the video stays paused when the screen comes back
+        IjkVideoView player = (IjkVideoView) ((ViewGroup) row.findViewById(R.id.container)).getChildAt(0);
+        page(a, 0);
+        screen.pause().resume();
+        assertFalse(ReflectionHelpers.<Boolean>getField(player, "playing"));
+        page(a, 1);
+        assertTrue(ReflectionHelpers.<Boolean>getField(player, "playing"));
+
         click(row(list, 0), R.id.iv_push_video);
         follow(a, PushVideoActivity.class);
         screen.pause().stop().saveInstanceState(new Bundle());
@@ -107,6 +118,9 @@ public class VideoActivityTest {
         Backend.until(() -> count(list) == videos.get("total").getAsInt());
         assertEquals("#自拍 " + videos.getAsJsonArray("rows").get(0).getAsJsonObject().get("title").getAsString(), text(row(list, 0), R.id.tv_concern_content));
         assertEquals(1080, row(list, 0).getWidth());
+        // shown at once, not through a pager's visibility hint, the page loads too
+        RecyclerView alone = host(new ConcernFragment()).findViewById(R.id.concern_list);
+        Backend.until(() -> count(alone) == videos.get("total").getAsInt());
     }
 
     @Test

@@ -44,7 +44,7 @@ class ConcernFragment : BaseMvpFragment<ConcernPresenter>(), ConcernContract.Vie
         super.setUserVisibleHint(isVisibleToUser)
         // isInit is only set in onCreate, so a visibility hint that arrives before creation sends
         // no request. The presenter is built in onViewCreated, so until then the call is skipped
-        // by the null check.
+        // by the null check, and onViewCreated sends it for a page that is already visible.
         if (isInit && isVisibleToUser){
             // The same fixed parameters are sent every time the page becomes visible, so each show
             // reloads the list.
@@ -70,6 +70,7 @@ class ConcernFragment : BaseMvpFragment<ConcernPresenter>(), ConcernContract.Vie
         requireView().findViewById<RecyclerView>(R.id.concern_list).layoutManager = lm
 
         requireView().findViewById<RecyclerView>(R.id.concern_list).adapter = attentionListAdapter
+        if (userVisibleHint) setUserVisibleHint(true)
 
     }
 

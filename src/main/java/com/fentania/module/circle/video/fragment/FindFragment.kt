@@ -81,6 +81,7 @@ class FindFragment : LazyloadFragment() {
             layoutManager.setOnViewPagerListener(object : OnViewPagerListener {
                 override  fun onInitComplete() {
                     startPlay(0)
+                    mCurrentPosition = 0
                 }
 
                 override  fun onPageRelease(isNext: Boolean, position: Int) {
@@ -180,7 +181,8 @@ class FindFragment : LazyloadFragment() {
 
     override fun onResume() {
         super.onResume()
-        mIjkVideoView?.resume()
+        // A page hidden in the pager stays paused until it is shown again.
+        if (userVisibleHint) mIjkVideoView?.resume()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {

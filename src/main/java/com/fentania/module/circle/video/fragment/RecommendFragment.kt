@@ -1,5 +1,6 @@
 package com.fentania.module.circle.video.fragment
 
+import android.app.Activity
 import android.content.Intent
 import android.util.Log
 import android.view.View
@@ -82,7 +83,8 @@ class RecommendFragment : LazyloadFragment() {
                 override fun onFail(throwable: Throwable?) {
                     rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                     rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
-                    Log.e("error",throwable?.message)
+                    if (pageIndex > 1) pageIndex-=1
+                    Log.e("error",throwable?.message ?: "")
                 }
 
             })
@@ -93,7 +95,7 @@ class RecommendFragment : LazyloadFragment() {
         rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshLoadMoreListener(object :OnRefreshLoadMoreListener{
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Pages are numbered from 1, and the index is advanced before the request so it
-                // asks for the next page.
+                // asks for the next page; a failed request puts it back.
                 pageIndex+=1
                 getRecommendData()
             }
@@ -122,7 +124,7 @@ class RecommendFragment : LazyloadFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // selectPos stays -1 until an item is clicked, so results arriving before any click are
         // ignored.
-        if (requestCode == VIDEO_DETAIL && selectPos >= 0) {
+        if (requestCode == VIDEO_DETAIL && resultCode == Activity.RESULT_OK && selectPos >= 0) {
             val bean = data?.getSerializableExtra("videoBean") as? VideoBean ?: return
             // selectPos is the adapter position recorded at click time, used here as the index
             // into videoBeans.
@@ -168,7 +170,7 @@ class RecommendFragment : LazyloadFragment() {
                         }
 
                         override fun onFail(throwable: Throwable?) {
-                            Log.e("error", throwable?.message)
+                            Log.e("error", throwable?.message ?: "")
                         }
                     })
             }
