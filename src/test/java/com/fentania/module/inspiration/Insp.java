@@ -6,15 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.fentania.module.Backend;
+import com.fentania.module.common.base.BaseAdapter;
 import com.fentania.module.common.db.DbManager;
 import com.fentania.module.common.http.ApiService;
 import com.fentania.module.common.http.RetrofitFactory;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,5 +82,44 @@ public final class Insp {
     /** The number of pictures on a board, as the server holds them. */
     public static int pictures(long boardId) {
         return api().listBoardGathers("ins", 1, 10, boardId).blockingFirst().getData().getTotal();
+    }
+
+    /** Runs the steps with the server out of reach (the app's requests fail), then puts it back. */
+    public static void offline(Runnable steps) {
+        System.setProperty("api.base.url", "http://127.0.0.1:1/");
+        try {
+            steps.run();
+        } finally {
+            Backend.url();
+        }
+    }
+
+    /** Pulls up the footer with the server out of reach and waits until it reads "加载完成". */
+    public static void failedLoadMore(SmartRefreshLayout layout) {
+        offline(() -> {
+            layout.autoLoadMore();
+            ArrayList<View> found = new ArrayList<>();
+            Backend.until(() -> {
+                layout.findViewsWithText(found, "加载完成", View.FIND_VIEWS_WITH_TEXT);
+                return !found.isEmpty();
+            });
+        });
+    }
+
+    /** n picture urls of the server. */
+    public static List<String> thumbnails(int n) {
+        List<String> urls = new ArrayList<>();
+        for (int i = 0; i < n; i++) urls.add(Backend.url() + "img/t" + i + ".png");
+        return urls;
+    }
+
+    /** Binds a new row of a board adapter to its board 0, waits for the third thumbnail, binds it to board 1; answers the third slot's picture then. */
+    public static Drawable rebound(BaseAdapter<?> adapter, ViewGroup parent) {
+        BaseAdapter.BaseViewHolder row = adapter.onCreateViewHolder(parent, 0);
+        ImageView third = row.itemView.findViewById(R.id.sl_drawingboard_three);
+        adapter.onBindViewHolder(row, 0);
+        Backend.until(() -> third.getDrawable() != null);
+        adapter.onBindViewHolder(row, 1);
+        return third.getDrawable();
     }
 }

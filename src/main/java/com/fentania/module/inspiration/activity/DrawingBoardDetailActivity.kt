@@ -163,6 +163,9 @@ class DrawingBoardDetailActivity : BaseActivity() {
                 }
 
                 override fun onFail(throwable: Throwable?) {
+                    // a failed page is asked for again by the next load-more
+                    this@DrawingBoardDetailActivity.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
+                    if (pageIndex > 1) pageIndex -= 1
                     ToastUtils.showShortToast(throwable?.message)
                 }
             })

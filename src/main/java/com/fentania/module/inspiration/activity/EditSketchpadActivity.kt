@@ -368,7 +368,7 @@ class EditSketchpadActivity : BaseActivity()  {
             }
             CHOOSE_CAMERA -> {
                 //拍照返回
-                if (chooseFile?.absolutePath != null) {
+                if (resultCode == Activity.RESULT_OK && chooseFile?.absolutePath != null) {
                     val rowsBean = GatherBean.RowsBean()
                     rowsBean.picPath = chooseFile?.absolutePath
                     list = listOf(rowsBean.picPath); picCount = 0; picUrls.clear()
@@ -410,7 +410,9 @@ class EditSketchpadActivity : BaseActivity()  {
                         finish()
                     } else {
                         val bean = data.getSerializableExtra("rowsBean") as DrawingBoardBean.RowsBean
+                        this.rowsBean = bean
                         findViewById<TextView>(R.id.tv_title).setText(bean.title)
+                        findViewById<TextView>(R.id.tv_title_top).setText(bean.title)
                         findViewById<TextView>(R.id.tv_content).setText(bean.description)
                     }
                 }
@@ -550,7 +552,11 @@ class EditSketchpadActivity : BaseActivity()  {
                 }
 
                 override fun onFail(throwable: Throwable?) {
-
+                    // a failed page is asked for again by the next load-more
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+                    if (pageNum > 1) pageNum -= 1
+                    Log.i("error", throwable?.message ?: "")
                 }
 
             })

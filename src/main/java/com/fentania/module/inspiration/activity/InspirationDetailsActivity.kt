@@ -196,14 +196,13 @@ class InspirationDetailsActivity : BaseActivity() {
             findViewById<ImageView>(R.id.iv_inspirationdetails_more).run {
                 setImageResource(R.drawable.ic_gather_setting)
                 setOnClickListener {
-                    this@InspirationDetailsActivity.startActivityForResult(
+                    // rowsBean is lateinit and is assigned only when getData succeeds, so until
+                    // then a tap on settings does nothing.
+                    if (::rowsBean.isInitialized) this@InspirationDetailsActivity.startActivityForResult(
                         Intent(
                             this@InspirationDetailsActivity,
                             EditCollectActivity::class.java
                         ).apply {
-                            // rowsBean is lateinit and is assigned only when getData succeeds.
-                            // Tapping settings before then throws
-                            // UninitializedPropertyAccessException.
                             putExtra("rowsBean", rowsBean)
                         }, EDIT_GATHER
                     )
@@ -502,7 +501,11 @@ class InspirationDetailsActivity : BaseActivity() {
             }
 
             override fun onFail(throwable: Throwable?) {
-
+                // a failed page is asked for again by the next load-more
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+                if (pageIndex > 1) pageIndex -= 1
+                Log.i("error", throwable?.message ?: "")
             }
         })
     }
@@ -536,15 +539,14 @@ class InspirationDetailsActivity : BaseActivity() {
                          detail = t.data
                         detail?.let {
                             // rowsBean is built only here. It is the payload for
-                            // EditCollectActivity, so the settings click must not run before this
-                            // response arrives, because reading a lateinit before assignment
-                            // throws.
+                            // EditCollectActivity, so the settings click does nothing before this
+                            // response arrives.
                             rowsBean = GatherBean.RowsBean()
-                            // Any null among id or belongArticle.id throws here, outside the try
-                            // below.
+                            // A null id throws here, outside the try below. A picture without a
+                            // board keeps belongArticleId 0.
                             rowsBean.id = detail?.id!!
                             rowsBean.belongArticle = detail!!.belongArticle
-                            rowsBean.belongArticleId = detail?.belongArticle?.id!!
+                            rowsBean.belongArticleId = detail?.belongArticle?.id ?: 0
                             rowsBean.createTime = detail!!.createTime
                             rowsBean.description = detail!!.description
                             rowsBean.picPath = detail!!.picPath

@@ -1,6 +1,7 @@
 package com.fentania.module.inspiration.activity
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.util.Log
 import android.view.View
@@ -285,8 +286,9 @@ class MyInspirationActivity : BaseActivity(){
                 }
             }
             1002 -> {
-                // chooseFile was set when the camera was launched with request code 1002.
-                if(chooseFile!=null && chooseFile?.absolutePath!=null){
+                // chooseFile was set when the camera was launched with request code 1002; a
+                // cancelled camera leaves no photo.
+                if(resultCode == Activity.RESULT_OK && chooseFile!=null && chooseFile?.absolutePath!=null){
                     val fileName = chooseFile?.name
                     //拍照返回后选择要添加的画板
                     uploadPics.clear()

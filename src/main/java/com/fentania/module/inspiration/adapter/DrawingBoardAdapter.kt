@@ -28,9 +28,10 @@ class DrawingBoardAdapter(private val context: Context?) : BaseAdapter<DrawingBo
         rowsEntity: DrawingBoardBean.RowsBean?,
         position: Int
     ) {
-        val thumbnails = rowsEntity?.thumbnails
-        // Only sizes 1, 2 and 3 fill slots, in order; null, empty or longer lists set no picture
-        // here.
+        // The first three thumbnails fill the slots in order. The slots are emptied first, so a
+        // recycled row keeps no picture of the board it showed before.
+        val thumbnails = rowsEntity?.thumbnails?.take(3)
+        for (slot in arrayOf(R.id.sl_drawingboard_one, R.id.sl_drawingboard_two, R.id.sl_drawingboard_three)) baseViewHolder?.setCustomPic(slot, null)
         when (thumbnails?.size) {
             1 -> {
                 baseViewHolder?.setCustomPic(R.id.sl_drawingboard_one, thumbnails[0].trim())

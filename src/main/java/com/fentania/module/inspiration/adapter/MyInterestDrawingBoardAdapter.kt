@@ -31,9 +31,10 @@ class MyInterestDrawingBoardAdapter(private val context: Context?) :
         rowsEntity: MyLikeRow?,
         position: Int
     ) {
-        val path = rowsEntity?.article?.thumbnails
-        // Only lists of exactly 1, 2 or 3 thumbnails fill the matching slots. Null, empty or
-        // longer lists set no picture.
+        // The first three thumbnails fill the matching slots. The slots are emptied first, so a
+        // recycled row keeps no picture of the board it showed before.
+        val path = rowsEntity?.article?.thumbnails?.take(3)
+        for (slot in arrayOf(R.id.sl_drawingboard_one, R.id.sl_drawingboard_two, R.id.sl_drawingboard_three)) baseViewHolder?.setCustomPic(slot, null)
         if (path?.size == 1) {
             // Strips leading and trailing chars at or below a space, control chars included, as
             // Java's String.trim does.

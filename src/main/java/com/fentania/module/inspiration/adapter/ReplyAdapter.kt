@@ -136,7 +136,7 @@ class ReplyAdapter(
                 override fun onFail(throwable: Throwable?) {
                     // On failure only a log is written. The list and pageIndex stay as they were,
                     // so the next tap asks for the same page.
-                    Log.i("error", throwable?.message)
+                    Log.i("error", throwable?.message ?: "")
                 }
             })
     }

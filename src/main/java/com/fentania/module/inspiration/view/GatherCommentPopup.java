@@ -122,10 +122,10 @@ public class GatherCommentPopup extends BottomPopupView {
         rlEmpty.setVisibility(GONE);
         refreshLayout.setVisibility(VISIBLE);
         // The new item goes on top, which shifts every other position, so the earlier rows are
-        // rebound too. With 5 items after the insert, positions 0 to 3 are marked changed.
+        // rebound too. With 5 items after the insert, positions 0 to 4 are marked changed.
         datas.add(0,data);
         commonAdapter.notifyItemInserted(0);
-        commonAdapter.notifyItemRangeChanged(0,datas.size()-1);
+        commonAdapter.notifyItemRangeChanged(0,datas.size());
 
     }
 

@@ -6,13 +6,17 @@ import static com.fentania.module.Kit.count;
 import static com.fentania.module.Kit.data;
 import static com.fentania.module.Kit.follow;
 import static com.fentania.module.Kit.idle;
+import static com.fentania.module.inspiration.Insp.failedLoadMore;
 import static com.fentania.module.inspiration.Insp.login;
 import static com.fentania.module.Kit.open;
 import static com.fentania.module.Kit.row;
 import static com.fentania.module.Kit.text;
+import static com.fentania.module.inspiration.Insp.rebound;
+import static com.fentania.module.inspiration.Insp.thumbnails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -23,10 +27,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.fentania.module.Backend;
 import com.fentania.module.common.entity.inspiration.DrawingBoardBean;
 import com.fentania.module.inspiration.R;
+import com.fentania.module.inspiration.adapter.DrawingBoardAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +101,14 @@ public class ClassifyDetailActivityTest {
         RecyclerView boards = a.findViewById(R.id.rl_drawingboard_show);
         Backend.until(() -> count(boards) == 10);
         loadMore(boards);
+
+        // the board's pictures: a failed load-more ends, and the next one brings the same page
+        DrawingBoardDetailActivity detail = open(DrawingBoardDetailActivity.class, new Intent().putExtra("boardId", board));
+        RecyclerView pictures = detail.findViewById(R.id.rl_drawingborad_author_show);
+        Backend.until(() -> count(pictures) == 10);
+        failedLoadMore(detail.findViewById(R.id.refresh_layout));
+        ((SmartRefreshLayout) detail.findViewById(R.id.refresh_layout)).autoLoadMore();
+        Backend.until(() -> count(pictures) == 12);
     }
 
     @Test
@@ -125,5 +139,13 @@ public class ClassifyDetailActivityTest {
         View row = row(boards, 0);
         assertEquals(board.getTitle(), text(row, R.id.tv_drawingborad_title));
         assertNotNull(row.findViewById(R.id.sl_drawingboard_three).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
+
+        // four thumbnails show the first three; the row bound again to a board of one keeps none of them
+        DrawingBoardAdapter adapter = new DrawingBoardAdapter(a);
+        DrawingBoardBean.RowsBean four = new DrawingBoardBean.RowsBean(), one = new DrawingBoardBean.RowsBean();
+        four.getThumbnails().addAll(thumbnails(4));
+        one.getThumbnails().addAll(thumbnails(1));
+        adapter.setList(new ArrayList<>(List.of(four, one)));
+        assertNull(rebound(adapter, boards));
     }
 }

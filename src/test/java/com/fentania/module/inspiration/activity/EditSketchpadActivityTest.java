@@ -8,6 +8,7 @@ import static com.fentania.module.inspiration.Insp.counted;
 import static com.fentania.module.Kit.click;
 import static com.fentania.module.Kit.count;
 import static com.fentania.module.inspiration.Insp.dialog;
+import static com.fentania.module.inspiration.Insp.failedLoadMore;
 import static com.fentania.module.Kit.follow;
 import static com.fentania.module.inspiration.Insp.login;
 import static com.fentania.module.Kit.open;
@@ -20,11 +21,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentania.module.Backend;
 import com.fentania.module.common.entity.db.MyBoard;
+import com.fentania.module.common.entity.inspiration.DrawingBoardBean;
 import com.fentania.module.inspiration.R;
 import com.fentania.module.inspiration.db.dao.MyBoardDaoOpe;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -61,13 +64,30 @@ public class EditSketchpadActivityTest {
         assertEquals("sketch", text(e, R.id.tv_title));
         Backend.until(() -> count(e.findViewById(R.id.rv_sketch_list)) == 1);
 
-        // the camera writes the photo into the file it was handed
+        // the camera writes the photo into the file it was handed; given up, it adds nothing
         File photo = new File(app().getCacheDir(), "c.png");
         Files.write(photo.toPath(), new byte[] {1, 2, 3});
         e.setChooseFile(photo);
         e.startActivityForResult(new Intent("camera"), EditSketchpadActivity.CHOOSE_CAMERA);
+        shadowOf(e).receiveResult(new Intent("camera"), Activity.RESULT_CANCELED, null);
+        assertEquals(1, count(e.findViewById(R.id.rv_sketch_list)));
+        e.startActivityForResult(new Intent("camera"), EditSketchpadActivity.CHOOSE_CAMERA);
         shadowOf(e).receiveResult(new Intent("camera"), Activity.RESULT_OK, null);
         Backend.until(() -> pictures(boardId) == 2);
+
+        // renamed, the board shows its new title on top, and the next edit starts from it
+        click(e, R.id.iv_more);
+        menu(R.id.edit_board);
+        AddOrUpdateDrawingboardActivity edit = follow(e, AddOrUpdateDrawingboardActivity.class);
+        Backend.until(() -> text(edit, R.id.tv_add_drawing_name).equals("sketch"));
+        ((EditText) edit.findViewById(R.id.tv_add_drawing_name)).setText("renamed");
+        click(edit, R.id.rtv_add_drawing_save);
+        Backend.until(edit::isFinishing);
+        answer(e, edit);
+        assertEquals("renamed", text(e, R.id.tv_title_top));
+        click(e, R.id.iv_more);
+        menu(R.id.edit_board);
+        assertEquals("renamed", ((DrawingBoardBean.RowsBean) shadowOf(e).getNextStartedActivity().getSerializableExtra("board")).getTitle());
 
         click(e, R.id.iv_more);
         menu(R.id.manage_board);
@@ -152,6 +172,8 @@ public class EditSketchpadActivityTest {
         SmartRefreshLayout refresh = e.findViewById(R.id.refresh_layout);
         for (int round = 0; round < 2; round++) {
             Backend.until(() -> count(list) == 10);
+            // a failed load-more ends, and the next one brings the same page
+            if (round == 0) failedLoadMore(refresh);
             refresh.autoLoadMore();
             Backend.until(() -> count(list) >= 14);
             assertEquals(14, count(list));

@@ -7,15 +7,19 @@ import static com.fentania.module.Kit.click;
 import static com.fentania.module.Kit.count;
 import static com.fentania.module.Kit.data;
 import static com.fentania.module.inspiration.Insp.dialog;
+import static com.fentania.module.inspiration.Insp.failedLoadMore;
 import static com.fentania.module.Kit.follow;
 import static com.fentania.module.inspiration.Insp.login;
+import static com.fentania.module.inspiration.Insp.offline;
 import static com.fentania.module.Kit.open;
 import static com.fentania.module.inspiration.Insp.pictures;
 import static com.fentania.module.Kit.row;
 import static com.fentania.module.inspiration.Insp.send;
 import static com.fentania.module.inspiration.Insp.shown;
 import static com.fentania.module.Kit.text;
+import static com.fentania.module.inspiration.Insp.thumbnails;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +34,7 @@ import com.fentania.module.common.entity.db.MyBoard;
 import com.fentania.module.inspiration.R;
 import com.fentania.module.inspiration.adapter.ReplyAdapter;
 import com.fentania.module.inspiration.db.dao.MyBoardDaoOpe;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +80,19 @@ public class InspirationDetailsActivityTest {
         assertEquals(true, api().isFocusedUser(me, 1L).blockingFirst().getData());
         a.onBackPressed();
         assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("isLike", false));
+
+        // a picture among 13 of 风光 (with few others there): a failed load-more of its
+        // recommendations ends, and the next one brings the same page
+        long board = data("ins/addOrUpdateBoard/?opt=ins&belongCategoryId=32&secret=false&description=&belongUserId=" + me + "&title=views").get("id").getAsLong();
+        api().addGather("ins", board, String.join(",", thumbnails(13)), "v", "").blockingFirst();
+        long id = api().listBoardGathers("ins", 1, 10, board).blockingFirst().getData().getRows().get(0).getId();
+        int total = api().getRecommendGather(id, "rand", 1, 8).blockingFirst().getData().getTotal();
+        InspirationDetailsActivity views = details(id, false);
+        RecyclerView list = views.findViewById(R.id.rv_gather_show);
+        Backend.until(() -> count(list) == 8);
+        failedLoadMore(views.findViewById(R.id.refresh_layout));
+        ((SmartRefreshLayout) views.findViewById(R.id.refresh_layout)).autoLoadMore();
+        Backend.until(() -> count(list) == Math.min(total, 16));
     }
 
     @Test
@@ -112,6 +130,9 @@ public class InspirationDetailsActivityTest {
         send("再来一条");
         Backend.until(() -> count(list) == 2);
         assertEquals(2, comments(id, me).getTotal());
+        // the comment below the new one is bound at its new place: its like is taken back there
+        click(row(list, 1), R.id.ll_zan);
+        Backend.until(() -> text(row(list, 1), R.id.tv_likenum).equals("0"));
     }
 
     @Test
@@ -153,7 +174,14 @@ public class InspirationDetailsActivityTest {
     @Test
     public void myOwnPictureIsDeletedFromItsEditScreen() {
         long me = login("13900008024");
-        InspirationDetailsActivity a = details(picture(me, "我的"), true);
+        long id = picture(me, "我的");
+        // opened without the server, the picture never comes: its settings open nothing
+        offline(() -> {
+            InspirationDetailsActivity none = open(InspirationDetailsActivity.class, new Intent().putExtra("id", id).putExtra("isMine", true));
+            click(none, R.id.iv_inspirationdetails_more);
+            assertNull(shadowOf(none).getNextStartedActivity());
+        });
+        InspirationDetailsActivity a = details(id, true);
         click(a, R.id.iv_inspirationdetails_more);
         EditCollectActivity edit = follow(a, EditCollectActivity.class);
         assertEquals("我的", text(edit, R.id.ed_gather_desc));

@@ -13,10 +13,13 @@ import static com.fentania.module.Kit.idle;
 import static com.fentania.module.inspiration.Insp.login;
 import static com.fentania.module.Kit.open;
 import static com.fentania.module.inspiration.Insp.pictures;
+import static com.fentania.module.inspiration.Insp.rebound;
 import static com.fentania.module.Kit.row;
 import static com.fentania.module.inspiration.Insp.shown;
 import static com.fentania.module.Kit.text;
+import static com.fentania.module.inspiration.Insp.thumbnails;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,9 +37,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.fentania.module.Backend;
 import com.fentania.module.common.entity.db.MyBoard;
+import com.fentania.module.common.entity.inspiration.MyLikeRow;
 import com.fentania.module.inspiration.R;
+import com.fentania.module.inspiration.adapter.MyInterestDrawingBoardAdapter;
 import com.fentania.module.inspiration.db.dao.MyBoardDaoOpe;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.File;
@@ -126,6 +132,13 @@ public class MyInspirationActivityTest {
         click(row(followed, 0), R.id.tv_drawingborad_attention);
         Backend.until(() -> count(followed) == 0);
         assertEquals(false, api().isFocusBoard(me, 1L).blockingFirst().getData());
+        // four thumbnails show the first three; the row bound again to a board of one keeps none of them
+        MyInterestDrawingBoardAdapter adapter = new MyInterestDrawingBoardAdapter(a);
+        Gson gson = new Gson();
+        List<MyLikeRow> rows = new ArrayList<>();
+        for (int n : new int[] {4, 1}) rows.add(gson.fromJson("{article: {thumbnails: " + gson.toJson(thumbnails(n)) + "}}", MyLikeRow.class));
+        adapter.setList(rows);
+        assertNull(rebound(adapter, followed));
 
         InspirationDetailsActivity detail = openTheLiked(a);
         RecyclerView likes = a.findViewById(R.id.rv_my_like);
@@ -191,6 +204,11 @@ public class MyInspirationActivityTest {
         MyBoardDaoOpe.getInstance().insertData(app(), new MyBoard(boardId, "album", ""));
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MyInspirationActivity a = open(MyInspirationActivity.class);
+        // the camera given up, no board is asked for
+        a.setChooseFile(new File(app().getCacheDir(), "none.jpg"));
+        a.startActivityForResult(new Intent("camera"), 1002);
+        shadowOf(a).receiveResult(new Intent("camera"), Activity.RESULT_CANCELED, null);
+        assertNull(dialog());
         click(a, R.id.iv_my_inspiration_add);
         dialog().findViewById(R.id.rl_pop_album_collection).performClick();
         ShadowActivity.IntentForResult album = shadowOf(a).getNextStartedActivityForResult();
