@@ -81,6 +81,16 @@ public final class Backend {
         return id;
     }
 
+    /** Runs the steps with the server out of reach (the app's requests fail), then puts it back. */
+    public static void offline(Runnable steps) {
+        System.setProperty("api.base.url", "http://127.0.0.1:1/");
+        try {
+            steps.run();
+        } finally {
+            url();
+        }
+    }
+
     /**
      * Runs the main looper until the condition holds (answers from the server arrive there), 30 s at
      * most. A condition that reads a view not made yet (a tab before the counts came) doesn't hold yet.

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.robolectric.Robolectric;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.time.Duration;
 
 /** Helpers of the screens' tests: starting screens, reading lists, calling the server. */
@@ -121,5 +123,17 @@ public final class Kit {
             return crop.isFinishing();
         });
         answer(from, crop);
+    }
+
+    /** Pulls up the footer with the server out of reach and waits until it reads "加载完成". */
+    public static void failedLoadMore(SmartRefreshLayout layout) {
+        Backend.offline(() -> {
+            layout.autoLoadMore();
+            ArrayList<View> found = new ArrayList<>();
+            Backend.until(() -> {
+                layout.findViewsWithText(found, "加载完成", View.FIND_VIEWS_WITH_TEXT);
+                return !found.isEmpty();
+            });
+        });
     }
 }

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,7 +18,6 @@ import com.fentania.module.common.base.BaseAdapter;
 import com.fentania.module.common.db.DbManager;
 import com.fentania.module.common.http.ApiService;
 import com.fentania.module.common.http.RetrofitFactory;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,28 +80,6 @@ public final class Insp {
     /** The number of pictures on a board, as the server holds them. */
     public static int pictures(long boardId) {
         return api().listBoardGathers("ins", 1, 10, boardId).blockingFirst().getData().getTotal();
-    }
-
-    /** Runs the steps with the server out of reach (the app's requests fail), then puts it back. */
-    public static void offline(Runnable steps) {
-        System.setProperty("api.base.url", "http://127.0.0.1:1/");
-        try {
-            steps.run();
-        } finally {
-            Backend.url();
-        }
-    }
-
-    /** Pulls up the footer with the server out of reach and waits until it reads "加载完成". */
-    public static void failedLoadMore(SmartRefreshLayout layout) {
-        offline(() -> {
-            layout.autoLoadMore();
-            ArrayList<View> found = new ArrayList<>();
-            Backend.until(() -> {
-                layout.findViewsWithText(found, "加载完成", View.FIND_VIEWS_WITH_TEXT);
-                return !found.isEmpty();
-            });
-        });
     }
 
     /** n picture urls of the server. */

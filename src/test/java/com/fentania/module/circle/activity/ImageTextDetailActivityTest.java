@@ -29,7 +29,6 @@ import com.fentania.module.circle.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -193,10 +192,7 @@ public class ImageTextDetailActivityTest {
         });
         // a page whose request failed is asked for again by the next load-more
         SmartRefreshLayout refresh = a.findViewById(R.id.refresh_layout);
-        System.setProperty("api.base.url", "http://127.0.0.1:1/");
-        refresh.autoLoadMore();
-        Backend.until(() -> !ReflectionHelpers.<Boolean>getField(refresh, "loading"));
-        Backend.url();
+        Kit.failedLoadMore(refresh);
         refresh.autoLoadMore();
         Backend.until(() -> count(list) == 11);
     }

@@ -26,7 +26,6 @@ import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -58,10 +57,7 @@ public class ImageTextFragmentTest {
 
         SmartRefreshLayout refresh = feed.requireView().findViewById(R.id.refresh_layout);
         // a page whose request failed is asked for again by the next load-more
-        System.setProperty("api.base.url", "http://127.0.0.1:1/");
-        refresh.autoLoadMore();
-        Backend.until(() -> !ReflectionHelpers.<Boolean>getField(refresh, "loading"));
-        Backend.url();
+        Kit.failedLoadMore(refresh);
         refresh.autoLoadMore();
         Backend.until(() -> count(list) == Math.min(total(), 20));
         refresh.autoRefresh();

@@ -6,7 +6,7 @@ import static com.fentania.module.Kit.count;
 import static com.fentania.module.Kit.data;
 import static com.fentania.module.Kit.follow;
 import static com.fentania.module.Kit.idle;
-import static com.fentania.module.inspiration.Insp.failedLoadMore;
+import static com.fentania.module.Kit.failedLoadMore;
 import static com.fentania.module.inspiration.Insp.login;
 import static com.fentania.module.Kit.open;
 import static com.fentania.module.Kit.row;

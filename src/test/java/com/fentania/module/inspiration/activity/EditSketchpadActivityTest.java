@@ -8,7 +8,7 @@ import static com.fentania.module.inspiration.Insp.counted;
 import static com.fentania.module.Kit.click;
 import static com.fentania.module.Kit.count;
 import static com.fentania.module.inspiration.Insp.dialog;
-import static com.fentania.module.inspiration.Insp.failedLoadMore;
+import static com.fentania.module.Kit.failedLoadMore;
 import static com.fentania.module.Kit.follow;
 import static com.fentania.module.inspiration.Insp.login;
 import static com.fentania.module.Kit.open;

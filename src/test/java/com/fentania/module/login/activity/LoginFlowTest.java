@@ -65,13 +65,10 @@ public class LoginFlowTest {
         Backend.login("13800000001");
         start(SplashActivity.class, new Intent());
         // no server answers from here on
-        System.setProperty("api.base.url", "http://127.0.0.1:1/");
-        try {
+        Backend.offline(() -> {
             ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
             assertNotNull(awaitStart(RegisterActivity.class));
-        } finally {
-            Backend.url();
-        }
+        });
     }
 
     @Test
