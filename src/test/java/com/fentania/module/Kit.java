@@ -125,15 +125,28 @@ public final class Kit {
         answer(from, crop);
     }
 
+    /** Waits until the header or footer of the layout reads the text ("刷新完成", "加载完成" once finished). */
+    public static void reads(SmartRefreshLayout layout, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        Backend.until(() -> {
+            layout.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+    }
+
     /** Pulls up the footer with the server out of reach and waits until it reads "加载完成". */
     public static void failedLoadMore(SmartRefreshLayout layout) {
         Backend.offline(() -> {
             layout.autoLoadMore();
-            ArrayList<View> found = new ArrayList<>();
-            Backend.until(() -> {
-                layout.findViewsWithText(found, "加载完成", View.FIND_VIEWS_WITH_TEXT);
-                return !found.isEmpty();
-            });
+            reads(layout, "加载完成");
+        });
+    }
+
+    /** Pulls down the header with the server out of reach and waits until it reads "刷新完成". */
+    public static void failedRefresh(SmartRefreshLayout layout) {
+        Backend.offline(() -> {
+            layout.autoRefresh();
+            reads(layout, "刷新完成");
         });
     }
 }

@@ -76,6 +76,7 @@ class ClassifyFragment : LazyloadFragment() {
                 }
 
                 override fun onFail(throwable: Throwable) {
+                    rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                     ToastUtils.showShortToast("请求链接地址有误！")
                 }
 

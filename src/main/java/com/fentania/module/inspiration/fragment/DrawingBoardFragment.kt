@@ -95,6 +95,7 @@ class DrawingBoardFragment : LazyloadFragment() {
                         // An empty result shows the empty view only on the first page. An empty
                         // later page just ends paging.
                         if(drawingBoardBean.rows == null || drawingBoardBean.rows!!.isEmpty()){
+                            rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
                             if(pageIndex == 1){
                                 showEmptyView()
                             }
@@ -116,6 +117,10 @@ class DrawingBoardFragment : LazyloadFragment() {
                 }
 
                 override fun onFail(throwable: Throwable) {
+                    // a failed page is asked for again by the next load-more
+                    rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+                    rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
+                    if (pageIndex > 1) pageIndex -= 1
                     ToastUtils.showShortToast("请求链接地址有误！")
                 }
 

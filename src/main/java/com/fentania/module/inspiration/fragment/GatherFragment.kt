@@ -102,9 +102,11 @@ class GatherFragment : LazyloadFragment() {
                             rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
                         }
 
-                        // An empty first page shows the empty view; a page with rows hides it again.
+                        // An empty first page empties the list and shows the empty view; a page with
+                        // rows hides it again.
                         if(pageIndex == 1 && rows.isEmpty()){
                             rootView.findViewById<RelativeLayout>(R.id.rl_empty).visibility = View.VISIBLE
+                            mgatherAdapter!!.setList(rows)
                         }else{
                             rootView.findViewById<RelativeLayout>(R.id.rl_empty).visibility = View.GONE
                             if(pageIndex == 1){
@@ -117,6 +119,10 @@ class GatherFragment : LazyloadFragment() {
                 }
 
                 override fun onFail(throwable: Throwable) {
+                    // a failed page is asked for again by the next load-more
+                    rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
+                    rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+                    if (pageIndex > 1) pageIndex -= 1
                     ToastUtils.showShortToast("请求链接地址有误！")
                 }
 

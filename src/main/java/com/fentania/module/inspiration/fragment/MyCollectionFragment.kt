@@ -109,9 +109,10 @@ class MyCollectionFragment : LazyloadFragment() {
             .subscribe(object : LxBaseObserver<GatherBean>() {
                 override fun onSuccess(t: BaseEntity<GatherBean>?) {
                     if (t?.isSuccess!!) {
-                        // When total is 0 the current list is left as it is and only showEmptyView
-                        // runs.
+                        // When total is 0 the list is emptied and showEmptyView runs.
                         if (t.data.total > 0) {
+                            // a reloaded first page pages on again, until its own short page
+                            if (pageIndex == 1) rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
                             // A page shorter than pageSize is taken as the last one. For example,
                             // 7 rows with pageSize 10 turns load-more off.
                             if (t.data.rows.size < pageSize) {
@@ -135,6 +136,8 @@ class MyCollectionFragment : LazyloadFragment() {
                             }
                         } else {
                             //首页空白页
+                            datas.clear()
+                            adapter?.setList(datas)
                             showEmptyView()
                         }
                     } else {
@@ -143,6 +146,10 @@ class MyCollectionFragment : LazyloadFragment() {
                 }
 
                 override fun onFail(throwable: Throwable?) {
+                    // a failed page is asked for again by the next load-more
+                    rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
+                    if (pageIndex > 1) pageIndex -= 1
+                    ToastUtils.showShortToast(throwable?.message)
                 }
             })
 

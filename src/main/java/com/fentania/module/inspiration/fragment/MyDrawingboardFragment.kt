@@ -201,6 +201,7 @@ class MyDrawingboardFragment : LazyloadFragment() {
 
     fun addBoard(rowsBean: RowsBean){
         rootView.findViewById<RelativeLayout>(R.id.empty_view).visibility = View.GONE
+        rootView.findViewById<SmartRefreshLayout>(R.id.smart_refresh_view).visibility = View.VISIBLE
         if(adapter != null){
             adapter!!.addData(0,rowsBean)
         }
@@ -236,7 +237,7 @@ class MyDrawingboardFragment : LazyloadFragment() {
                             rootView.findViewById<SmartRefreshLayout>(R.id.smart_refresh_view).finishRefresh()
                             rootView.findViewById<SmartRefreshLayout>(R.id.smart_refresh_view).finishLoadMore()
                             // An empty first page hides the list and shows the empty layout,
-                            // returning before beans is cleared.
+                            // leaving only the placeholder in beans.
                             if (pageIndex == 1) {
                                 if (data.total == 0) {
                                     // A view that already has a parent can't be added again, so
@@ -246,6 +247,9 @@ class MyDrawingboardFragment : LazyloadFragment() {
                                     }
                                     rootView.findViewById<SmartRefreshLayout>(R.id.smart_refresh_view).visibility = View.GONE
                                     rootView.findViewById<RelativeLayout>(R.id.empty_view).visibility = View.VISIBLE
+                                    beans!!.clear()
+                                    beans!!.add(emptyBean)
+                                    adapter?.setList(beans!!)
                                     return
                                 }
                                 rootView.findViewById<SmartRefreshLayout>(R.id.smart_refresh_view).visibility = View.VISIBLE
@@ -278,7 +282,11 @@ class MyDrawingboardFragment : LazyloadFragment() {
                         }
 
                         override fun onFail(throwable: Throwable) {
-                            Log.i("error", throwable.message)
+                            // a failed page is asked for again by the next load-more
+                            rootView.findViewById<SmartRefreshLayout>(R.id.smart_refresh_view).finishRefresh()
+                            rootView.findViewById<SmartRefreshLayout>(R.id.smart_refresh_view).finishLoadMore()
+                            if (pageIndex > 1) pageIndex -= 1
+                            Log.i("error", throwable.message ?: "")
                         }
                     })
         }

@@ -80,8 +80,7 @@ class MyInterestFragment : LazyloadFragment() {
             .compose(RxScheduler.Obs_io_main()).subscribe(object : BaseObserver<MyLikeDrawingBoard>() {
                 override fun onSuccess(t: BaseEntity<MyLikeDrawingBoard>?) {
                     if (t?.isSuccess!!) {
-                        // The refresh and load-more indicators are finished only when the response
-                        // has rows; otherwise only the empty view changes.
+                        // The refresh and load-more indicators are finished with or without rows.
                         if (t.data.total > 0) {
 
                             rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
@@ -95,13 +94,18 @@ class MyInterestFragment : LazyloadFragment() {
                             }
                             rootView.findViewById<RelativeLayout>(R.id.rl_empty).visibility = View.GONE
                         } else {
+                            rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
+                            rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                             rootView.findViewById<RelativeLayout>(R.id.rl_empty).visibility = View.VISIBLE
                         }
                     }
                 }
 
                 override fun onFail(throwable: Throwable?) {
-
+                    // a failed page is asked for again by the next load-more
+                    rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
+                    rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+                    if (pageIndex > 1) pageIndex -= 1
                 }
 
             })

@@ -178,7 +178,10 @@ class MyLikeFragment : LazyloadFragment() {
                 }
 
                 override fun onFail(throwable: Throwable?) {
-
+                    // a failed page is asked for again by the next load-more
+                    rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+                    rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
+                    if (pageIndex > 1) pageIndex -= 1
                 }
 
             })

@@ -101,6 +101,10 @@ class NewestFragment : LazyloadFragment() {
                 }
 
                 override fun onFail(throwable: Throwable) {
+                    // a failed page is asked for again by the next load-more
+                    rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
+                    rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+                    if (pageIndex > 1) pageIndex -= 1
                     ToastUtils.showShortToast("请求链接地址有误！")
                 }
             })

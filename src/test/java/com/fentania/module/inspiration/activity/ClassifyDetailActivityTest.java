@@ -9,6 +9,7 @@ import static com.fentania.module.Kit.idle;
 import static com.fentania.module.Kit.failedLoadMore;
 import static com.fentania.module.inspiration.Insp.login;
 import static com.fentania.module.Kit.open;
+import static com.fentania.module.Kit.reads;
 import static com.fentania.module.Kit.row;
 import static com.fentania.module.Kit.text;
 import static com.fentania.module.inspiration.Insp.rebound;
@@ -74,25 +75,25 @@ public class ClassifyDetailActivityTest {
     private static void loadMore(RecyclerView list) {
         SmartRefreshLayout layout = (SmartRefreshLayout) list.getParent();
         layout.autoLoadMore();
-        ArrayList<View> found = new ArrayList<>();
-        Backend.until(() -> {
-            layout.findViewsWithText(found, "加载完成", View.FIND_VIEWS_WITH_TEXT);
-            return !found.isEmpty();
-        });
+        reads(layout, "加载完成");
     }
 
     @Test
     public void fullLastPagesOfPicturesAndBoardsEndTheirLoading() {
         long me = login("13900008014");
         long board = 0;
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 20; i++) {
             board = data("ins/addOrUpdateBoard/?opt=ins&belongCategoryId=42&secret=false&description=&belongUserId="
                     + me + "&title=w" + i).get("id").getAsLong();
         }
-        api().addGather("ins", board, String.join(",", Collections.nCopies(12, Backend.url() + "img/w.png")), "w", "").blockingFirst();
+        api().addGather("ins", board, String.join(",", Collections.nCopies(24, Backend.url() + "img/w.png")), "w", "").blockingFirst();
         ClassifyDetailActivity a = open(ClassifyDetailActivity.class, new Intent().putExtra("categoryType", "手工").putExtra("rowsId", 4L));
         RecyclerView gathers = a.findViewById(R.id.rl_gather_show);
         Backend.until(() -> count(gathers) == 12);
+        // a failed page of pictures or of boards ends its loading, and the next load-more brings that page
+        failedLoadMore((SmartRefreshLayout) gathers.getParent());
+        loadMore(gathers);
+        Backend.until(() -> count(gathers) == 24);
         loadMore(gathers);
         assertNotEquals(View.VISIBLE, ((View) gathers.getParent().getParent()).findViewById(R.id.rl_empty).getVisibility());
 
@@ -100,15 +101,18 @@ public class ClassifyDetailActivityTest {
         idle();
         RecyclerView boards = a.findViewById(R.id.rl_drawingboard_show);
         Backend.until(() -> count(boards) == 10);
+        failedLoadMore((SmartRefreshLayout) boards.getParent());
+        loadMore(boards);
+        Backend.until(() -> count(boards) == 20);
         loadMore(boards);
 
-        // the board's pictures: a failed load-more ends, and the next one brings the same page
+        // the board's pictures: the same
         DrawingBoardDetailActivity detail = open(DrawingBoardDetailActivity.class, new Intent().putExtra("boardId", board));
         RecyclerView pictures = detail.findViewById(R.id.rl_drawingborad_author_show);
         Backend.until(() -> count(pictures) == 10);
         failedLoadMore(detail.findViewById(R.id.refresh_layout));
         ((SmartRefreshLayout) detail.findViewById(R.id.refresh_layout)).autoLoadMore();
-        Backend.until(() -> count(pictures) == 12);
+        Backend.until(() -> count(pictures) == 20);
     }
 
     @Test

@@ -7,11 +7,14 @@ import static com.fentania.module.inspiration.Insp.board;
 import static com.fentania.module.inspiration.Insp.counted;
 import static com.fentania.module.Kit.click;
 import static com.fentania.module.Kit.count;
+import static com.fentania.module.Kit.failedLoadMore;
+import static com.fentania.module.Kit.failedRefresh;
 import static com.fentania.module.inspiration.Insp.dialog;
 import static com.fentania.module.Kit.follow;
 import static com.fentania.module.Kit.idle;
 import static com.fentania.module.inspiration.Insp.login;
 import static com.fentania.module.Kit.open;
+import static com.fentania.module.Kit.reads;
 import static com.fentania.module.inspiration.Insp.pictures;
 import static com.fentania.module.inspiration.Insp.rebound;
 import static com.fentania.module.Kit.row;
@@ -37,6 +40,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.fentania.module.Backend;
 import com.fentania.module.common.entity.db.MyBoard;
+import com.fentania.module.common.entity.inspiration.GatherBean;
 import com.fentania.module.common.entity.inspiration.MyLikeRow;
 import com.fentania.module.inspiration.R;
 import com.fentania.module.inspiration.adapter.MyInterestDrawingBoardAdapter;
@@ -48,6 +52,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -132,6 +137,11 @@ public class MyInspirationActivityTest {
         click(row(followed, 0), R.id.tv_drawingborad_attention);
         Backend.until(() -> count(followed) == 0);
         assertEquals(false, api().isFocusBoard(me, 1L).blockingFirst().getData());
+        // a refresh that finds no followed board, or fails, ends
+        SmartRefreshLayout followedRefresh = (SmartRefreshLayout) followed.getParent();
+        followedRefresh.autoRefresh();
+        reads(followedRefresh, "刷新完成");
+        failedRefresh(followedRefresh);
         // four thumbnails show the first three; the row bound again to a board of one keeps none of them
         MyInterestDrawingBoardAdapter adapter = new MyInterestDrawingBoardAdapter(a);
         Gson gson = new Gson();
@@ -295,5 +305,38 @@ public class MyInspirationActivityTest {
         answer(a, add);
         screen.resume();
         Backend.until(() -> count(boards) == 3 && text(row(boards, 0), R.id.tv_drawingborad_title).equals("新画板"));
+    }
+
+    @Test
+    public void gatheredAndLikedPicturesPageOnAfterARefreshAndAFailedPage() {
+        long me = login("13900008037");
+        long boardId = board(me, "many");
+        api().addGather("ins", boardId, Backend.url() + "img/m.png", "m", "").blockingFirst();
+        MyInspirationActivity a = counted(open(MyInspirationActivity.class));
+        page(a, 1);
+        RecyclerView gathered = a.findViewById(R.id.rv_collection_show);
+        Backend.until(() -> count(gathered) == 1);
+        api().addGather("ins", boardId, String.join(",", Collections.nCopies(10, Backend.url() + "img/m.png")), "m", "").blockingFirst();
+        for (GatherBean.RowsBean p : api().listBoardGathers("ins", 1, 11, boardId).blockingFirst().getData().getRows()) api().addLike(me, p.getId()).blockingFirst();
+        SmartRefreshLayout refresh = (SmartRefreshLayout) gathered.getParent();
+        refresh.autoRefresh();
+        Backend.until(() -> count(gathered) == 10);
+        failedLoadMore(refresh);
+        refresh.autoLoadMore();
+        Backend.until(() -> count(gathered) == 11);
+
+        page(a, 2);
+        RecyclerView likes = a.findViewById(R.id.rv_my_like);
+        SmartRefreshLayout likesRefresh = (SmartRefreshLayout) likes.getParent();
+        Backend.until(() -> count(likes) == 8);
+        failedLoadMore(likesRefresh);
+        likesRefresh.autoLoadMore();
+        Backend.until(() -> count(likes) == 11);
+
+        // with the board deleted, a refresh leaves none of its pictures
+        api().deleteBoard(boardId).blockingFirst();
+        page(a, 1);
+        refresh.autoRefresh();
+        Backend.until(() -> count(gathered) == 0);
     }
 }

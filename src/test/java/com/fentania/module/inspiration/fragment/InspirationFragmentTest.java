@@ -3,6 +3,8 @@ package com.fentania.module.inspiration.fragment;
 import static com.fentania.module.inspiration.Insp.api;
 import static com.fentania.module.Kit.click;
 import static com.fentania.module.Kit.count;
+import static com.fentania.module.Kit.failedLoadMore;
+import static com.fentania.module.Kit.failedRefresh;
 import static com.fentania.module.Kit.follow;
 import static com.fentania.module.Kit.host;
 import static com.fentania.module.Kit.idle;
@@ -25,6 +27,7 @@ import com.fentania.module.inspiration.MyViewDelegate;
 import com.fentania.module.inspiration.R;
 import com.fentania.module.inspiration.activity.ClassifyDetailActivity;
 import com.fentania.module.inspiration.search.SearchInspirActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +46,7 @@ public class InspirationFragmentTest {
         RecyclerView classes = v.findViewById(R.id.re_classify_show);
         Backend.until(() -> count(classes) > 0);
         assertEquals(api().listCategory().blockingFirst().getData().getTotal(), count(classes));
+        failedRefresh((SmartRefreshLayout) classes.getParent());
         row(classes, 0).performClick();
         assertEquals(text(row(classes, 0), R.id.tv_classify_name), text(follow(host, ClassifyDetailActivity.class), R.id.tv_category));
 
@@ -55,6 +59,13 @@ public class InspirationFragmentTest {
         assertEquals(first.getBelongArticle().getTitle(), text(row(newest, 0), R.id.tv_newest_title));
         row(newest, 0).performClick();
         assertEquals(first.getId(), shadowOf(host).getNextStartedActivity().getLongExtra("id", 0));
+        // a failed next page ends its loading, and the next load-more brings that page
+        failedLoadMore((SmartRefreshLayout) newest.getParent());
+        ((SmartRefreshLayout) newest.getParent()).autoLoadMore();
+        Backend.until(() -> count(newest) > 10);
+        newest.scrollToPosition(10);
+        row(newest, 10).performClick();
+        assertEquals(api().listGather("ins", 2, 10).blockingFirst().getData().getRows().get(0).getId(), shadowOf(host).getNextStartedActivity().getLongExtra("id", 0));
 
         click(v, R.id.fl_search);
         follow(host, SearchInspirActivity.class);

@@ -4,8 +4,10 @@ import static com.fentania.module.inspiration.Insp.api;
 import static com.fentania.module.inspiration.Insp.board;
 import static com.fentania.module.Kit.click;
 import static com.fentania.module.Kit.count;
+import static com.fentania.module.Kit.failedLoadMore;
 import static com.fentania.module.inspiration.Insp.login;
 import static com.fentania.module.Kit.open;
+import static com.fentania.module.Kit.reads;
 import static com.fentania.module.Kit.row;
 import static com.fentania.module.Kit.text;
 import static org.junit.Assert.assertEquals;
@@ -60,13 +62,25 @@ public class SearchInspirActivityTest {
         SearchInspirActivity a = open(SearchInspirActivity.class);
         RecyclerView gathers = a.findViewById(R.id.rv_gathers);
         RecyclerView boards = a.findViewById(R.id.rv_boards);
+        SmartRefreshLayout gatherRefresh = a.findViewById(R.id.refresh_gather), boardRefresh = a.findViewById(R.id.refresh_boards);
         for (int round = 0; round < 2; round++) {
             ((EditText) a.findViewById(R.id.ed_search_keyword)).setText("zebra");
             click(a, R.id.tv_search);
             Backend.until(() -> count(gathers) == 10 && count(boards) == 10);
-            ((SmartRefreshLayout) a.findViewById(R.id.refresh_gather)).autoLoadMore();
-            ((SmartRefreshLayout) a.findViewById(R.id.refresh_boards)).autoLoadMore();
+            // the second time a failed next page ends its loading first, and the load-more brings that page
+            if (round == 1) {
+                failedLoadMore(gatherRefresh);
+                failedLoadMore(boardRefresh);
+            }
+            gatherRefresh.autoLoadMore();
+            boardRefresh.autoLoadMore();
             Backend.until(() -> count(gathers) == 12 && count(boards) == 11);
         }
+        // a refresh of boards that finds none ends
+        ((EditText) a.findViewById(R.id.ed_search_keyword)).setText("zebrafish");
+        click(a, R.id.tv_search);
+        Backend.until(() -> a.findViewById(R.id.rv_boards).getVisibility() == android.view.View.GONE);
+        boardRefresh.autoRefresh();
+        reads(boardRefresh, "刷新完成");
     }
 }

@@ -111,6 +111,8 @@ class SearchBoardFragment : LazyloadFragment() {
                                 adapter?.addDatas(data.rows)
                             }
                         } else {
+                            rootView.findViewById<SmartRefreshLayout>(R.id.refresh_boards).finishLoadMore()
+                            rootView.findViewById<SmartRefreshLayout>(R.id.refresh_boards).finishRefresh()
                             rootView.findViewById<RecyclerView>(R.id.rv_boards).visibility = View.GONE
                             rootView.findViewById<RelativeLayout>(R.id.empty_view).visibility = View.VISIBLE
                         }
@@ -118,7 +120,11 @@ class SearchBoardFragment : LazyloadFragment() {
                 }
 
                 override fun onFail(throwable: Throwable?) {
-                    Log.i("error", throwable?.message)
+                    // a failed page is asked for again by the next load-more
+                    rootView.findViewById<SmartRefreshLayout>(R.id.refresh_boards).finishLoadMore()
+                    rootView.findViewById<SmartRefreshLayout>(R.id.refresh_boards).finishRefresh()
+                    if (pageIndex > 1) pageIndex -= 1
+                    Log.i("error", throwable?.message ?: "")
                 }
             })
     }

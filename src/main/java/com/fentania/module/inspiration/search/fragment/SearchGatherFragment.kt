@@ -115,6 +115,8 @@ class SearchGatherFragment :LazyloadFragment() {
                                 adapter?.addDatas(data.rows)
                             }
                         }else{
+                            rootView.findViewById<SmartRefreshLayout>(R.id.refresh_gather).finishRefresh()
+                            rootView.findViewById<SmartRefreshLayout>(R.id.refresh_gather).finishLoadMore()
                             rootView.findViewById<SmartRefreshLayout>(R.id.refresh_gather).visibility=View.GONE
                             rootView.findViewById<RelativeLayout>(R.id.empty_view).visibility=View.VISIBLE
                         }
@@ -122,8 +124,12 @@ class SearchGatherFragment :LazyloadFragment() {
                 }
 
                 override fun onFail(throwable: Throwable?) {
-                    // Failures are only logged and the list keeps what it already shows.
-                    Log.i("error", throwable?.message)
+                    // The list keeps what it already shows, and a failed page is asked for again by
+                    // the next load-more.
+                    rootView.findViewById<SmartRefreshLayout>(R.id.refresh_gather).finishRefresh()
+                    rootView.findViewById<SmartRefreshLayout>(R.id.refresh_gather).finishLoadMore()
+                    if (pageIndex > 1) pageIndex -= 1
+                    Log.i("error", throwable?.message ?: "")
                 }
 
             });
