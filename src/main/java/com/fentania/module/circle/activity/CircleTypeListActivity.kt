@@ -18,7 +18,6 @@ import com.fentania.module.common.http.RxScheduler
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import kotlinx.android.synthetic.main.activity_circletype_list.*
-import java.io.Serializable
 
 class CircleTypeListActivity : BaseActivity() {
     private lateinit var topicTypeAdapter: TopicTypeAdapter
@@ -70,7 +69,7 @@ class CircleTypeListActivity : BaseActivity() {
             // screen. This is the same key CircleListActivity reads.
             baseViewHolder?.itemView?.setOnClickListener {
                 val intent=Intent()
-                intent.putExtra("circleType",t as Serializable?)
+                intent.putExtra("circleType",t)
 
                 setResult(Activity.RESULT_OK,intent)
                 finish()

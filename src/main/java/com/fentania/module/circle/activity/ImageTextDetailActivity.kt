@@ -611,7 +611,7 @@ class ImageTextDetailActivity : BaseActivity() {
                         findViewById<RecyclerView>(R.id.rv_article_comment).visibility = View.VISIBLE
                         // position must index adapter.datas as it was when the reply started,
                         // because the reply is attached to whatever row is there now.
-                        var currentItem : RowData = adapter.datas[position] as RowData
+                        var currentItem : RowData = adapter.datas[position]
                         // If replyComments is null the reply is not stored, but the whole list is
                         // still redrawn. The reply goes before the "more" placeholder (id 0).
                         val replies = currentItem.replyComments

@@ -1,6 +1,5 @@
 package com.fentania.module.circle.fragment
 
-import android.app.Activity
 import android.widget.ImageView
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -18,7 +17,7 @@ import com.fentania.module.common.umeng.ShareUtils
 
 class AttentionFragment : LazyloadFragment() {
     override fun init() {
-        rootView.findViewById<ImageView>(R.id.iv_header).setOnClickListener { ShareUtils.share(activity as Activity?) }
+        rootView.findViewById<ImageView>(R.id.iv_header).setOnClickListener { ShareUtils.share(activity) }
         // Throws if the fragment has no context when init runs.
         rootView.findViewById<RecyclerView>(R.id.rv_familiar).layoutManager = LinearLayoutManager(context!!, RecyclerView.HORIZONTAL, false)
         // The list starts empty and nothing adds to it, so the familiar row shows no items.

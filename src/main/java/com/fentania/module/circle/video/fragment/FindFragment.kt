@@ -3,7 +3,6 @@ package com.fentania.module.circle.video.fragment
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.view.ViewParent
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.OrientationHelper
@@ -69,7 +68,7 @@ class FindFragment : LazyloadFragment() {
     private var pageIndex : Int = 1
 
     override fun init() {
-        StatusBarUtil.setTranslucentForImageViewInFragment(activity as Activity?, 0, null)
+        StatusBarUtil.setTranslucentForImageViewInFragment(activity, 0, null)
 
         context?.let {
             val layoutManager = ViewPagerLayoutManager(context, OrientationHelper.VERTICAL)
@@ -128,7 +127,7 @@ class FindFragment : LazyloadFragment() {
         // player is detached from the previous page's container first.
         val parent: ViewParent? = mIjkVideoView?.getParent()
         if (parent is FrameLayout) {
-            (parent as ViewGroup).removeView(mIjkVideoView)
+            parent.removeView(mIjkVideoView)
         }
         mPlayerContainer!!.addView(mIjkVideoView)
         mIjkVideoView?.setUrl(urlList[position].videoPath)
