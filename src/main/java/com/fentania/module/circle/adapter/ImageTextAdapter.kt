@@ -35,14 +35,14 @@ class ImageTextAdapter(var rows: MutableList<Row>, val context: Context) :
         when (viewType) {
             // viewType values match the TYPE_ constants. 0 is TYPE_EMPTY, 1 is TYPE_SINGLE, and
             // any other value gets the multi layout.
-            0 -> ImageTextViewHolder(
+            TYPE_EMPTY -> ImageTextViewHolder(
                 LayoutInflater.from(context).inflate(
                     R.layout.item_image_text_empty,
                     parent,
                     false
                 )
             )
-            1 -> ImageTextViewHolder(
+            TYPE_SINGLE -> ImageTextViewHolder(
                 LayoutInflater.from(context).inflate(
                     R.layout.item_image_text_single,
                     parent,
