@@ -101,16 +101,16 @@ class CircleFragment : Fragment() {
 
     private fun initTabView() {
         holder = null
-        for (length in titles.indices) {
+        for (i in titles.indices) {
             //添加自定义布局，之后再通过id获取自定义布局里面的id
-            val tab = tab_layout.getTabAt(length)
+            val tab = tab_layout.getTabAt(i)
             tab?.setCustomView(R.layout.layout_tab)
             holder = ViewHolder(tab?.customView)
             /**  设置Tab的文字  */
-            holder?.mTabItemTime?.text = titles.get(length)
+            holder?.mTabItemTime?.text = titles.get(i)
             // The selection listener is added only after the pager is set to page 1, so the
             // default tab is styled by hand here.
-            if (length == 1) {      // 设置默认选中第二项
+            if (i == 1) {      // 设置默认选中第二项
                 holder?.mTabItemTime?.setSelected(true)
                 holder?.mTabItemTime?.setTextColor(Color.BLACK)
                 holder?.mTabItemTime?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 21f)
@@ -128,18 +128,18 @@ class CircleFragment : Fragment() {
                 holder?.mTabItemTime?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
             }
 
-            override fun onTabSelected(position: TabLayout.Tab?) {
-                if (position != null) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                if (tab != null) {
 
-                    holder = ViewHolder(position.getCustomView())
+                    holder = ViewHolder(tab.getCustomView())
                     holder?.mTabItemTime?.setSelected(true)
                     holder?.mTabItemTime?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 21f)
                     holder?.mTabItemTime?.setTextColor(Color.BLACK)
-                    viewPager.setCurrentItem(position.getPosition())
+                    viewPager.setCurrentItem(tab.getPosition())
                     // The video tab is never stored, so returning from VideoActivity lands on the
                     // last other tab, or on the second tab if none was picked yet.
-                    if (position.position != 3){
-                        selectFragmentPosition = position.position
+                    if (tab.position != 3){
+                        selectFragmentPosition = tab.position
                     }
                 }
             }
