@@ -692,14 +692,14 @@ class ImageTextDetailActivity : BaseActivity() {
         if (!str.contains("width")){
             return str
         }else{
-            var str1 = str.substring(0,str.indexOf("width"))
-            var str2 = str.substring(str.indexOf("width"),str.length)
+            var beforeWidth = str.substring(0,str.indexOf("width"))
+            var fromWidth = str.substring(str.indexOf("width"),str.length)
             // 宽度是最后一条声明且没有分号时，后面没有剩余内容
-            val end = str2.indexOf(";")
+            val end = fromWidth.indexOf(";")
             // Keeping the text from the semicolon onward preserves every declaration after the
             // width one, and drops only the old width value.
-            var str3 = if (end >= 0) str2.substring(end,str2.length) else ""
-            return str1+"width:100%"+str3
+            var afterWidth = if (end >= 0) fromWidth.substring(end,fromWidth.length) else ""
+            return beforeWidth+"width:100%"+afterWidth
         }
     }
 

@@ -115,7 +115,7 @@ class CommentAdapter(val context: Context, var datas: MutableList<RowData>): Rec
             // appended once as the last item handed to ReplyAdapter.
             if (data.commentNum > data.replyComments!!.size && data.replyComments.last().id != 0L) {
 
-                val data1 = RowData(
+                val moreEntry = RowData(
                     null,
                     "",
                     "",
@@ -130,7 +130,7 @@ class CommentAdapter(val context: Context, var datas: MutableList<RowData>): Rec
                     0,
                     false
                 )
-                data.replyComments?.add(data1)
+                data.replyComments?.add(moreEntry)
             }
 
             //评论UI
@@ -145,7 +145,7 @@ class CommentAdapter(val context: Context, var datas: MutableList<RowData>): Rec
                         // Copies the tapped reply but takes rootCommentId from the enclosing
                         // comment. The reply's belongUser id must be non-null. The position passed
                         // on is the outer comment's row.
-                        val data1 = RowData(
+                        val reply = RowData(
                             replyComment.belongUser,
                             replyComment.commentTime,
                             replyComment.commentTimeShow,
@@ -160,7 +160,7 @@ class CommentAdapter(val context: Context, var datas: MutableList<RowData>): Rec
                             replyComment.commentNum,
                             replyComment.liked
                         )
-                        onCommentClickListener?.click(data1,position)
+                        onCommentClickListener?.click(reply,position)
                     }
                 }
             })

@@ -14,8 +14,8 @@ import com.fentania.module.common.entity.circle.RecommendDrawBoard
 class DrawboardAdapter(val context: Context?,var recommendDrawBoards:List<RecommendDrawBoard>): RecyclerView.Adapter<DrawboardViewHolder>(){
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DrawboardViewHolder {
-        val it = LayoutInflater.from(context).inflate(R.layout.item_drawboard, parent, false)
-        return DrawboardViewHolder(it)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_drawboard, parent, false)
+        return DrawboardViewHolder(view)
     }
 
     override fun getItemCount(): Int {

@@ -14,8 +14,8 @@ import com.fentania.module.common.entity.circle.Familiar
 class FamiliarAdapter(val context: Context?,var datas:ArrayList<Familiar>): RecyclerView.Adapter<FamiliarViewHolder>(){
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FamiliarViewHolder {
-        val it = LayoutInflater.from(context).inflate(R.layout.item_familiar, parent, false)
-        return FamiliarViewHolder(it)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_familiar, parent, false)
+        return FamiliarViewHolder(view)
     }
 
     override fun getItemCount(): Int {
