@@ -44,9 +44,9 @@ public abstract class BaseObserver<T> implements Observer<BaseListEntity<T>> {
             onFail(e);
             String s = e.toString();
             // The match is on the error's text, so "409" anywhere in the message counts.
-            boolean b = s.contains("409");
-            Logger.e("" + b);
-            if (b){
+            boolean is409 = s.contains("409");
+            Logger.e("" + is409);
+            if (is409){
                 // Only an observer built with a Context navigates; the no-arg constructor never
                 // does.
                 if (mContext != null)

@@ -21,9 +21,9 @@ public abstract class LxBaseObserver<T> extends ResourceSubscriber<BaseListEntit
 
 
     @Override
-    public void onNext(BaseListEntity<T> tNReturn) {
+    public void onNext(BaseListEntity<T> entity) {
         try {
-            onSuccess(tNReturn);
+            onSuccess(entity);
         } catch (Exception e) {
             e.printStackTrace();
             onError(e);
@@ -36,8 +36,8 @@ public abstract class LxBaseObserver<T> extends ResourceSubscriber<BaseListEntit
             onFail(e);
             String s = e.toString();
             // Errors whose text contains "409" are not logged.
-            boolean b = s.contains("409");
-            if (b) {
+            boolean is409 = s.contains("409");
+            if (is409) {
                 if (mContext != null){
 
                 }
