@@ -37,7 +37,6 @@ public abstract class LxBaseObserver<T> extends ResourceSubscriber<BaseListEntit
             onFail(throwable);
             String string = throwable.toString();
             if (string.contains("409")){
-                Context context=mContext;
             }else {
                 Logger.e(""+string);
             }
