@@ -59,8 +59,8 @@ class SettingActivity : BaseActivity() {
         }
 
         override fun onBindViewHolder(holder: SettingViewHolder, position: Int) {
-            val onClickSchoolName = datas[position]
-            holder.itemView.tv_school.text = onClickSchoolName
+            val settingName = datas[position]
+            holder.itemView.tv_school.text = settingName
             // Rows are recycled, so every other position clears the text. Otherwise a reused row
             // could keep showing a stale cache size.
             if (position == 0 ) {
