@@ -13,7 +13,7 @@ import io.reactivex.Observable
 class EditInfoContract {
 
     interface Model {
-        fun editInfo( concernParam: UpdateUserInfoParam): Observable<BaseEntity<UserInfo>>
+        fun editInfo( param: UpdateUserInfoParam): Observable<BaseEntity<UserInfo>>
     }
 
     interface Presenter {

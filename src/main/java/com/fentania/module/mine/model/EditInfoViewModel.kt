@@ -12,23 +12,23 @@ import java.util.HashMap
 
 class EditInfoViewModel : EditInfoContract.Model {
 
-    override fun editInfo(concernParam: UpdateUserInfoParam): Observable<BaseEntity<UserInfo>> {
+    override fun editInfo(param: UpdateUserInfoParam): Observable<BaseEntity<UserInfo>> {
 
         // Every key is put even when its field is null, so the map always holds all eleven keys.
         val params = HashMap<String, Any>()
 
-        params.put("userId", concernParam.userId)
-        params.put("nickName", concernParam.nickName)
-        params.put("gender", concernParam.gender)
+        params.put("userId", param.userId)
+        params.put("nickName", param.nickName)
+        params.put("gender", param.gender)
         // The request key is "birth" while the field is birthday; the key must stay as written.
-        params.put("birth", concernParam.birthday)
-        params.put("identityId", concernParam.identityId)
-        params.put("description", concernParam.description)
-        params.put("schoolName", concernParam.schoolName)
-        params.put("province", concernParam.province)
-        params.put("city", concernParam.city)
-        params.put("town", concernParam.town)
-        params.put("avatarUrl", concernParam.avatarUrl)
+        params.put("birth", param.birthday)
+        params.put("identityId", param.identityId)
+        params.put("description", param.description)
+        params.put("schoolName", param.schoolName)
+        params.put("province", param.province)
+        params.put("city", param.city)
+        params.put("town", param.town)
+        params.put("avatarUrl", param.avatarUrl)
 
         return RetrofitFactory.getInstance().API().updateUserInfo(params)
     }
