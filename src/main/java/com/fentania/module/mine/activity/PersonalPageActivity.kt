@@ -99,12 +99,12 @@ class PersonalPageActivity : BaseActivity(), HeaderScrollHelper.ScrollableContai
 
                 val location = IntArray(2)
                 magic_indicator.getLocationOnScreen(location)
-                val x = location[1]
+                val indicatorY = location[1]
                 Log.i("toolBarPositionY",toolBarPositionY.toString())
                 // location[1] is the indicator's on-screen Y. When it moves above the toolbar's
                 // bottom edge, the pinned copy is shown and setNeedScroll is turned off.
                 // toolBarPositionY is 0 until dealWithViewPager runs.
-                if (x < toolBarPositionY) {
+                if (indicatorY < toolBarPositionY) {
                     magic_indicator_title.visibility = View.VISIBLE
                     scrollView.setNeedScroll(false)
                 } else {
@@ -281,9 +281,7 @@ class PersonalPageActivity : BaseActivity(), HeaderScrollHelper.ScrollableContai
     }
 
     private fun dealWithViewPager() { //修改viewpager 高度
-        val toolbar = toolbar
         toolBarPositionY = toolbar.height
-        val view_pager = view_pager
         val layoutParams = view_pager.layoutParams
         // The pager fills the screen below the toolbar and indicator. For example, 1920 - 200 -
         // 120 + 1 gives 1601.
