@@ -57,8 +57,8 @@ class InterestActivity : BaseActivity() {
                     var isSuccess = t?.isSuccess()
                     if (isSuccess!!) {
                         val data = t?.data
-                        var isNotNull = data?.rows?.isNotEmpty()
-                        if (isNotNull!!) {
+                        var hasRows = data?.rows?.isNotEmpty()
+                        if (hasRows!!) {
                             // The list is replaced only when rows is non-empty, so an empty answer
                             // keeps whatever is already shown.
                             datas = data?.rows!!
