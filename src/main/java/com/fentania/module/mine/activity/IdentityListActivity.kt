@@ -22,7 +22,6 @@ import com.fentania.module.common.entity.mine.Identity
 import com.fentania.module.common.http.RetrofitFactory
 import com.fentania.module.common.http.RxScheduler
 import com.fentania.module.mine.R
-import java.io.Serializable
 
 /**
  * Two-level identity picker. Tapping a leaf item returns it under the "identity" extra with
@@ -136,9 +135,7 @@ class IdentityListActivity : BaseActivity() {
                 holder.itemView.setOnClickListener(object : View.OnClickListener{
                     override fun onClick(v: View?) {
                         val intent = Intent().apply {
-                            // putExtra needs a Serializable, so Identity must implement it or this
-                            // cast throws on click.
-                            putExtra("identity", identity as Serializable)
+                            putExtra("identity", identity)
                         }
                         setResult(Activity.RESULT_OK, intent)
                         finish()
