@@ -2,6 +2,7 @@ package com.fentania.module.login.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.View;
@@ -173,7 +174,7 @@ public class RegisterActivity extends BaseMvpActivity<LoginPresenter> implements
         super.setStatusBar();
 
         // white status bar
-        StatusBarUtil.setColor(this, -1);
+        StatusBarUtil.setColor(this, Color.WHITE);
     }
 
     @Override
