@@ -1,7 +1,6 @@
 package com.fentania.module.login.activity
 
 import android.Manifest
-import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.util.Log
@@ -32,8 +31,6 @@ class SplashActivity : BaseActivity() {
     }
 
     override fun initData() {
-        var token = this.getSharedPreferences("userConfig", Context.MODE_PRIVATE)
-            .getString("userId", "")
         PermissionsUtils.getInstance().chekPermissions(
             this, arrayOf(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
