@@ -401,8 +401,8 @@ class EditSketchpadActivity : BaseActivity()  {
                     // An isDel result means the board was deleted from the edit screen. That is
                     // passed back with this screen's position, which is -1 if none was given, and
                     // this screen closes too.
-                    val rowsBean = data.getBooleanExtra("isDel", false)
-                    if (rowsBean) {
+                    val isDel = data.getBooleanExtra("isDel", false)
+                    if (isDel) {
                         var intent = Intent()
                         intent.putExtra("isDel", true)
                         intent.putExtra("position"  , position)

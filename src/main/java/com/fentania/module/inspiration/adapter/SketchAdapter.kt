@@ -31,12 +31,12 @@ class SketchAdapter(val context: Context) :
             .load(t?.picPath?.trim()).into(baseViewHolder.itemView.findViewById<ImageView>(R.id.iv_img))
 
         // The cast requires the context to be an EditSketchpadActivity, or the click throws
-        // ClassCastException. The result comes back with request code 1003.
+        // ClassCastException. The result comes back with request code EDIT_SKETCH.
         baseViewHolder.itemView.setOnClickListener {
             Intent(context, InspirationDetailsActivity::class.java).apply {
                 putExtra("id", t?.id)
             }.also {
-                (context as EditSketchpadActivity).startActivityForResult(it, 1003)
+                (context as EditSketchpadActivity).startActivityForResult(it, EditSketchpadActivity.EDIT_SKETCH)
             }
         }
     }
