@@ -56,7 +56,7 @@ class ManagementAcquisitionActivity : BaseActivity() {
     /**
      * Board filter for getPicList, read from the "id" extra; 0 when the extra is absent.
      */
-    private var id_2: Long = 0
+    private var boardId: Long = 0
 
     override fun initView() {
         changeStatusWhite(true)
@@ -132,7 +132,7 @@ class ManagementAcquisitionActivity : BaseActivity() {
             }
         })
 
-        id_2 = intent.getLongExtra("id", 0)
+        boardId = intent.getLongExtra("id", 0)
         findViewById<RecyclerView>(R.id.rv_gather_ist).layoutManager = GridLayoutManager(this, 4)
         findViewById<RecyclerView>(R.id.rv_gather_ist).adapter = adapter
         //全选
@@ -189,12 +189,12 @@ class ManagementAcquisitionActivity : BaseActivity() {
                     override fun onSuccess(t: BaseEntity<Int>?) {
                         // `!!` throws if the response entity or its flag is null.
                         if (t?.isSuccess!!) {
-                            val integer = t.data
+                            val movedCount = t.data
                             val size = selectRowsBeans.size
                             // The list changes only when the server reports exactly as many moved
                             // items as were selected. With 3 selected and 2 reported, nothing is
                             // updated.
-                            if (integer != null && integer == size) {
+                            if (movedCount != null && movedCount == size) {
                                 // Everything on the board was moved, so there is nothing left to
                                 // show and the screen closes.
                                 if (selectRowsBeans.size == rowsBeans.size) {
@@ -256,16 +256,16 @@ class ManagementAcquisitionActivity : BaseActivity() {
     }
 
     private fun getPicList() {
-        RetrofitFactory.getInstance().API().myBoardList("ins", pageNum, pageSize, id_2, SpUtil.getStringSF(this, "userId").toLong())
+        RetrofitFactory.getInstance().API().myBoardList("ins", pageNum, pageSize, boardId, SpUtil.getStringSF(this, "userId").toLong())
                 .compose(RxScheduler.Obs_io_main())
                 .subscribe(object : BaseObserver<GatherBean>() {
                     override fun onSuccess(t: BaseEntity<GatherBean>?) {
                         if (t?.isSuccess!!) {
                             val bean = t.data
-                            val i = bean.total
+                            val total = bean.total
                             // A total of 0 leaves the current list unchanged and turns off
                             // load-more.
-                            if (i > 0) {
+                            if (total > 0) {
                                 val list = bean.rows
                                 // Page 1 replaces the list; later pages append to it.
                                 if (pageNum == 1) {
