@@ -23,7 +23,6 @@ import com.fentania.module.inspiration.activity.AddOrUpdateDrawingboardActivity
 import com.fentania.module.inspiration.activity.EditSketchpadActivity
 import com.fentania.module.inspiration.adapter.MyDrawingBoardAdapter
 import com.fentania.module.inspiration.adapter.MyDrawingBoardAdapter.OnEditClick
-import java.io.Serializable
 
 /**
  * Two-column grid of the user's boards, loaded ten per page with pull-to-refresh and load-more.
@@ -57,7 +56,7 @@ class MyDrawingboardFragment : LazyloadFragment() {
                 object : OnEditClick {
                     override fun edit(position: Int, rowsBean: RowsBean) {
                         val intent = Intent(context, AddOrUpdateDrawingboardActivity::class.java)
-                        intent.putExtra("board", rowsBean as Serializable)
+                        intent.putExtra("board", rowsBean)
                         intent.putExtra("position", position)
                         // Stored so the EDIT_DRAW_CONTENT result, which carries no position, knows
                         // which item to remove.
@@ -68,7 +67,7 @@ class MyDrawingboardFragment : LazyloadFragment() {
                     override fun onItemClick(position: Int, rowsBean: RowsBean) {
                         val intent = Intent(getContext(), EditSketchpadActivity::class.java)
                         intent.putExtra("position", position)
-                        intent.putExtra("rowsBean", rowsBean as Serializable)
+                        intent.putExtra("rowsBean", rowsBean)
                         this@MyDrawingboardFragment.position = position
                         startActivityForResult(intent, EDIT_DRAW_CONTENT)
                     }
@@ -84,12 +83,12 @@ class MyDrawingboardFragment : LazyloadFragment() {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The next page number is set before the fetch reads it.
                 pageIndex += 1
-                datas
+                getDatas()
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 pageIndex = 1
-                datas
+                getDatas()
             }
         })
 
@@ -169,7 +168,7 @@ class MyDrawingboardFragment : LazyloadFragment() {
                 } else {
                     // Edited content is not returned, so the first page is reloaded instead.
                     pageIndex = 1
-                    datas
+                    getDatas()
                 }
             }
         }
@@ -192,11 +191,11 @@ class MyDrawingboardFragment : LazyloadFragment() {
         // Android delivers onActivityResult before onResume, so returning from an editor can
         // reload page 1 twice.
         pageIndex = 1
-        datas
+        getDatas()
     }
 
     override fun lazyLoad() {
-        datas
+        getDatas()
     }
 
     fun addBoard(rowsBean: RowsBean){
@@ -215,15 +214,13 @@ class MyDrawingboardFragment : LazyloadFragment() {
 
     fun refresh(){
         pageIndex = 1
-        datas
+        getDatas()
     }
 
     /**
-     * Reading this property starts a network request for page pageIndex; every bare "datas"
-     * statement in this class is a fetch, not a no-op.
+     * Starts a network request for page pageIndex.
      */
-    private val datas: Unit
-        get() {
+    private fun getDatas() {
             // The id is stored as text; a value that isn't a decimal number throws
             // NumberFormatException here.
             val userId = SpUtil.getStringSF(context,"userId").toLong()
