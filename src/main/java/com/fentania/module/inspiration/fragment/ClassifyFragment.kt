@@ -29,13 +29,13 @@ class ClassifyFragment : LazyloadFragment() {
     }
 
     override fun init() {
-        val linearlayoutmanager: GridLayoutManager =
+        val gridLayoutManager: GridLayoutManager =
             GridLayoutManager(
                 context,
                 2,
             )
-        linearlayoutmanager.orientation = RecyclerView.VERTICAL
-        rootView.findViewById<RecyclerView>(R.id.re_classify_show).layoutManager = linearlayoutmanager
+        gridLayoutManager.orientation = RecyclerView.VERTICAL
+        rootView.findViewById<RecyclerView>(R.id.re_classify_show).layoutManager = gridLayoutManager
         mclassifyAdapter= ClassifyAdapter(context)
         rootView.findViewById<RecyclerView>(R.id.re_classify_show).adapter=mclassifyAdapter
 

@@ -25,7 +25,7 @@ import com.fentania.module.inspiration.adapter.DrawingBoardAdapter
  * request, in a two-column grid.
  */
 class DrawingBoardFragment : LazyloadFragment() {
-    private var boardId : Long = 0
+    private var categoryId : Long = 0
 
     /**
      * Pages start at 1. Refresh resets to 1 and load-more increments before requesting, so
@@ -41,13 +41,13 @@ class DrawingBoardFragment : LazyloadFragment() {
     }
 
     override fun init() {
-        val linearlayoutmanager: GridLayoutManager =
+        val gridLayoutManager: GridLayoutManager =
             GridLayoutManager(
                 activity,
                 2,
             )
-        linearlayoutmanager.orientation = RecyclerView.VERTICAL
-        rootView.findViewById<RecyclerView>(R.id.rl_drawingboard_show).layoutManager = linearlayoutmanager
+        gridLayoutManager.orientation = RecyclerView.VERTICAL
+        rootView.findViewById<RecyclerView>(R.id.rl_drawingboard_show).layoutManager = gridLayoutManager
         mdrawingBoardAdapter= DrawingBoardAdapter(context)
         rootView.findViewById<RecyclerView>(R.id.rl_drawingboard_show).adapter=mdrawingBoardAdapter
 
@@ -75,7 +75,7 @@ class DrawingBoardFragment : LazyloadFragment() {
     override fun lazyLoad() {
         // The arguments must be set before the first load or the !! throws. A missing "rowsId" key
         // reads as 0.
-        boardId= arguments!!.getLong("rowsId");
+        categoryId= arguments!!.getLong("rowsId");
 
         getData()
     }
@@ -84,7 +84,7 @@ class DrawingBoardFragment : LazyloadFragment() {
     private fun getData() {
         RetrofitFactory.getInstance()
             .API()
-            .listCategoryBoards("ins",pageIndex,pageSize,boardId)
+            .listCategoryBoards("ins",pageIndex,pageSize,categoryId)
             .compose(RxScheduler.Obs_io_main())
             .subscribe(object : BaseObserver<DrawingBoardBean?>() {
                 override fun onSuccess(t: BaseEntity<DrawingBoardBean?>) {

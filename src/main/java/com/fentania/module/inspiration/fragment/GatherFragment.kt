@@ -25,7 +25,7 @@ import com.fentania.module.inspiration.adapter.GatherAdapter
  * two-column staggered grid.
  */
 class GatherFragment : LazyloadFragment() {
-    private var boardId : Long = 0
+    private var categoryId : Long = 0
 
     private var pageIndex = 1
     private val pageSize = 12
@@ -69,7 +69,7 @@ class GatherFragment : LazyloadFragment() {
 
     override fun lazyLoad() {
         // The arguments must exist here or the !! throws. A missing "rowsId" key reads as 0.
-        boardId= arguments!!.getLong("rowsId");
+        categoryId= arguments!!.getLong("rowsId");
 
         getData()
     }
@@ -78,7 +78,7 @@ class GatherFragment : LazyloadFragment() {
     private fun getData() {
         RetrofitFactory.getInstance()
             .API()
-            .listGatherByCategory("ins",pageIndex,pageSize,boardId)
+            .listGatherByCategory("ins",pageIndex,pageSize,categoryId)
             .compose(RxScheduler.Obs_io_main())
             .subscribe(object : BaseObserver<GatherBean?>() {
                 override fun onSuccess(t: BaseEntity<GatherBean?>) {

@@ -145,9 +145,9 @@ class MyLikeFragment : LazyloadFragment() {
 
     private fun requestLikes() {
         // The stored user id must parse as a Long; toLong throws otherwise.
-        val like = SpUtil.getStringSF(context, "userId").toLong()
+        val userId = SpUtil.getStringSF(context, "userId").toLong()
         RetrofitFactory.getInstance()
-            .API().myLikeList(like, pageIndex, pageSize)
+            .API().myLikeList(userId, pageIndex, pageSize)
             .compose(RxScheduler.Obs_io_main())
             .subscribe(object : BaseObserver<LikeEntity>() {
                 override fun onSuccess(t: BaseEntity<LikeEntity>?) {
