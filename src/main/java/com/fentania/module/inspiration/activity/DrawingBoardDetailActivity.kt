@@ -8,7 +8,6 @@ import android.widget.TextView
 
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
@@ -83,9 +82,9 @@ class DrawingBoardDetailActivity : BaseActivity() {
                         if (hex.length == 1) {
                             hex = "0$hex"
                         }
-                        val colorAua: String = "#${hex}000000";
+                        val colorArgb: String = "#${hex}000000";
                         findViewById<TextView>(R.id.tv_boardname)
-                            .setTextColor(Color.parseColor(colorAua))
+                            .setTextColor(Color.parseColor(colorArgb))
                     }
                 } else {
                     val tv_boardname: TextView = findViewById<TextView>(R.id.tv_boardname)
@@ -215,7 +214,7 @@ class DrawingBoardDetailActivity : BaseActivity() {
             .`as`(
                 AutoDispose.autoDisposable(
                     AndroidLifecycleScopeProvider.from(
-                        this as LifecycleOwner,
+                        this,
                         Lifecycle.Event.ON_DESTROY
                     )
                 )
@@ -223,11 +222,11 @@ class DrawingBoardDetailActivity : BaseActivity() {
             .subscribe(object : BaseObserver<Boolean>() {
                 override fun onSuccess(booleanBaseEntity: BaseEntity<Boolean>?) {
                     if (booleanBaseEntity!!.isSuccess()) {
-                        val `object` = booleanBaseEntity.data
+                        val isFocused = booleanBaseEntity.data
 
                         // true means the user already follows the board. The button's label, color
                         // and click action are set to match.
-                        if (`object`) {
+                        if (isFocused) {
                             findViewById<RoundTextView>(R.id.btn_attention).delegate
                                 .backgroundColor = Color.parseColor("#cccccc")
                             findViewById<RoundTextView>(R.id.btn_attention).text = "已关注"

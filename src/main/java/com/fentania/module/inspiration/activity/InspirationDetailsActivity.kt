@@ -295,7 +295,7 @@ class InspirationDetailsActivity : BaseActivity() {
                                 if (pageCommentSize > data.rows.size) {
                                     gatherCommentPopup?.disableLoadMore()
                                 }
-                                gatherCommentPopup?.setDatas(data.rows as MutableList<RowData?>)
+                                gatherCommentPopup?.setDatas(data.rows)
                             } else {
                                 gatherCommentPopup?.addDatas(data.rows)
                             }
@@ -324,9 +324,9 @@ class InspirationDetailsActivity : BaseActivity() {
             dialogUi.chooseArtBoard(boards,detail?.picPath,object :DialogUi.OnItemClickListener{
                 // The first argument is the chosen board's id, and saveGather passes it on as the
                 // target board.
-                override fun click(name: Long?, description: String?) {
-                    ToastUtils.showLongToast("$name:$description");
-                    saveGather(name, description)
+                override fun click(id: Long?, description: String?) {
+                    ToastUtils.showLongToast("$id:$description");
+                    saveGather(id, description)
                     dialogUi.dismiss()
                 }
 

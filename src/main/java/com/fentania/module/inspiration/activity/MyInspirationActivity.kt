@@ -59,9 +59,9 @@ class MyInspirationActivity : BaseActivity(){
     private var userId: Long = 0
     override fun initView() {
         changeStatusWhite(true)
-        val userix: String = SpUtil.getStringSF(this, "userId")
+        val userIdStr: String = SpUtil.getStringSF(this, "userId")
         // toLong throws NumberFormatException if the stored value is not a decimal number.
-        userId=userix.toLong()
+        userId=userIdStr.toLong()
         myDrawingboardFragment = MyDrawingboardFragment()
         // Board and collection changes refetch all four counts from the server.
         myDrawingboardFragment.setUpdateDrawingBoardCount(object : MyDrawingboardFragment.UpdateDrawingBoardCount {
@@ -273,8 +273,8 @@ class MyInspirationActivity : BaseActivity(){
                                 // lastIndexOf gives -1, so the whole string is used. For example,
                                 // "a/b/c.jpg" gives "c.jpg".
                                 val lastIndexOf: Int = item.lastIndexOf("/") + 1
-                                val item1: String = item.substring(lastIndexOf)
-                                uploadPics(item,item1)
+                                val fileName: String = item.substring(lastIndexOf)
+                                uploadPics(item,fileName)
                             }
                         }
 
@@ -316,14 +316,14 @@ class MyInspirationActivity : BaseActivity(){
                     dialogUi.dismiss()
                     if (uploadPics.size > 0) {
                         for (item in uploadPics) {
-                            val item1: String?
+                            val fileName: String?
                             if(item!=null){
                                 val lastIndexOf: Int = item.lastIndexOf("/") + 1
-                                item1 = item.substring(lastIndexOf)
+                                fileName = item.substring(lastIndexOf)
                             }else{
-                                item1 = null
+                                fileName = null
                             }
-                            uploadPics(item,item1)
+                            uploadPics(item,fileName)
                         }
                     } else siteGather?.let { updateBoards(it.first, it.second) }
                 }
