@@ -30,8 +30,6 @@ import com.fentania.module.inspiration.R
 import com.fentania.module.inspiration.db.dao.MyBoardDaoOpe
 import com.fentania.module.inspiration.observer.BaseObserver
 
-import java.io.Serializable
-
 /**
  * Creates a board when no "board" extra is given, otherwise edits it. On success it returns
  * rowsBean and position to the caller, or "isDel" = true after a delete.
@@ -265,7 +263,7 @@ class AddOrUpdateDrawingboardActivity : BaseActivity() {
                             rowsBean?.id = t.data.id
 
                             myBoardDaoOpe?.queryAll(this@AddOrUpdateDrawingboardActivity)
-                            intent.putExtra("rowsBean", rowsBean as Serializable?)
+                            intent.putExtra("rowsBean", rowsBean)
                             intent.putExtra("position", position)
                             setResult(RESULT_OK, intent)
                             finish()

@@ -19,7 +19,6 @@ import com.fentania.module.inspiration.adapter.OnItemClickListener
 import com.fentania.module.inspiration.adapter.SketchedClassificationAdapter
 import com.fentania.module.inspiration.db.dao.ClassicationDaoOpe
 
-import java.io.Serializable
 import java.util.concurrent.Executors
 
 import kotlinx.android.synthetic.main.activity_sketchpad_classification.*
@@ -47,9 +46,9 @@ class SketchpadClassificationActivity constructor() : BaseActivity() {
         adapter = SketchedClassificationAdapter(this, entities, object : OnItemClickListener {
             override fun click(rowsEntity: RowsEntity) {
                 var intent = Intent()
-                // The chosen category goes back to the caller under "classBean". RowsEntity must
-                // implement Serializable, or this cast throws.
-                intent.putExtra("classBean", rowsEntity as Serializable)
+                // The chosen category goes back to the caller under "classBean". RowsEntity
+                // implements Serializable.
+                intent.putExtra("classBean", rowsEntity)
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             }

@@ -102,7 +102,7 @@ class DrawingBoardAdapter(private val context: Context?) : BaseAdapter<DrawingBo
                     // Only a successful response flips the local flag. Rebinding the row then
                     // swaps the label and click action.
                     if (concernBoard?.isSuccess!!) {
-                        val rowsBean = list[position] as DrawingBoardBean.RowsBean
+                        val rowsBean = list[position]
                         rowsBean.isLiked = true
                         notifyItemChanged(position)
                     }
@@ -124,7 +124,7 @@ class DrawingBoardAdapter(private val context: Context?) : BaseAdapter<DrawingBo
                 override fun onSuccess(concernBoard: BaseEntity<Void?>?) {
                     // Rebinding after success restores the "+关注" label and the follow action.
                     if (concernBoard?.isSuccess!!) {
-                        val rowsBean = list[position] as DrawingBoardBean.RowsBean
+                        val rowsBean = list[position]
                         rowsBean.isLiked = false
                         notifyItemChanged(position)
                     }
