@@ -31,12 +31,12 @@ class ClassicationDaoOpe private constructor() {
     /**
      * 增加(单个)实体
      */
-    fun insertData(context: Context?, stu: Classification) {
+    fun insertData(context: Context?, classification: Classification) {
         // The !! throws NullPointerException on a null context despite the nullable type. A null
         // manager or session makes the insert a silent no-op.
         val dbManager: DbManager? = DbManager.getInstance(context!!)
         val daoSession: DaoSession? = dbManager?.getDaoSession(context)
-        daoSession?.classificationDao?.insert(stu)
+        daoSession?.classificationDao?.insert(classification)
     }
 
     fun insertData(context: Context?, list: List<Classification>?) {
@@ -52,19 +52,19 @@ class ClassicationDaoOpe private constructor() {
     /**
      * 保存（可以更新）实体，不存在就增加，存在就更新
      */
-    fun saveData(context: Context?, student: Classification) {
+    fun saveData(context: Context?, classification: Classification) {
         val dbManager: DbManager? = DbManager.getInstance(context!!)
         val daoSession: DaoSession? = dbManager?.getDaoSession(context)
-        daoSession?.classificationDao?.save(student)
+        daoSession?.classificationDao?.save(classification)
     }
 
     /**
      * 删除指定实体
      */
-    fun deleteData(context: Context?, student: Classification) {
+    fun deleteData(context: Context?, classification: Classification) {
         val dbManager: DbManager? = DbManager.getInstance(context!!)
         val daoSession: DaoSession? = dbManager?.getDaoSession(context)
-        daoSession?.classificationDao?.delete(student)
+        daoSession?.classificationDao?.delete(classification)
     }
 
     /**
@@ -88,10 +88,10 @@ class ClassicationDaoOpe private constructor() {
     /**
      * 更新指定实体
      */
-    fun updateData(context: Context?, student: Classification) {
+    fun updateData(context: Context?, classification: Classification) {
         val dbManager: DbManager? = DbManager.getInstance(context!!)
         val daoSession: DaoSession? = dbManager?.getDaoSession(context)
-        daoSession?.classificationDao?.update(student)
+        daoSession?.classificationDao?.update(classification)
     }
 
     /**

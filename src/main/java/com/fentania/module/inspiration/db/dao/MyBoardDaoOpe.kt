@@ -28,12 +28,12 @@ class MyBoardDaoOpe private constructor() {
     /**
      * 增加(单个)实体
      */
-    fun insertData(context: Context?, stu: MyBoard) {
+    fun insertData(context: Context?, myBoard: MyBoard) {
         // A null context throws NullPointerException at the !!, while a null manager or session
         // makes every method here a silent no-op.
         val dbManager = DbManager.getInstance(context!!)
         val daoSession = dbManager?.getDaoSession(context)
-        daoSession?.myBoardDao?.insert(stu)
+        daoSession?.myBoardDao?.insert(myBoard)
     }
 
     fun insertData(context: Context?, list: List<MyBoard>?) {

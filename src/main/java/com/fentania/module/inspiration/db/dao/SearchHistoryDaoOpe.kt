@@ -30,12 +30,12 @@ class SearchHistoryDaoOpe private constructor() {
     /**
      * 增加(单个)实体
      */
-    fun insertData(context: Context?, stu: SearchHistory) {
+    fun insertData(context: Context?, searchHistory: SearchHistory) {
         // context must be non-null or the !! throws NullPointerException. A null manager or
         // session skips the insert without any error.
         val dbManager: DbManager? = DbManager.getInstance(context!!)
         val daoSession: DaoSession? = dbManager?.getDaoSession(context)
-        daoSession?.searchHistoryDao?.insert(stu)
+        daoSession?.searchHistoryDao?.insert(searchHistory)
     }
 
     fun insertData(context: Context?, list: List<SearchHistory>?) {
@@ -50,19 +50,19 @@ class SearchHistoryDaoOpe private constructor() {
     /**
      * 保存（可以更新）实体，不存在就增加，存在就更新
      */
-    fun saveData(context: Context?, student: SearchHistory) {
+    fun saveData(context: Context?, searchHistory: SearchHistory) {
         val dbManager: DbManager? = DbManager.getInstance(context!!)
         val daoSession: DaoSession? = dbManager?.getDaoSession(context)
-        daoSession?.searchHistoryDao?.save(student)
+        daoSession?.searchHistoryDao?.save(searchHistory)
     }
 
     /**
      * 删除指定实体
      */
-    fun deleteData(context: Context?, student: SearchHistory) {
+    fun deleteData(context: Context?, searchHistory: SearchHistory) {
         val dbManager: DbManager? = DbManager.getInstance(context!!)
         val daoSession: DaoSession? = dbManager?.getDaoSession(context)
-        daoSession?.searchHistoryDao?.delete(student)
+        daoSession?.searchHistoryDao?.delete(searchHistory)
     }
 
     /**
@@ -86,10 +86,10 @@ class SearchHistoryDaoOpe private constructor() {
     /**
      * 更新指定实体
      */
-    fun updateData(context: Context?, student: SearchHistory) {
+    fun updateData(context: Context?, searchHistory: SearchHistory) {
         val dbManager: DbManager? = DbManager.getInstance(context!!)
         val daoSession: DaoSession? = dbManager?.getDaoSession(context)
-        daoSession?.searchHistoryDao?.update(student)
+        daoSession?.searchHistoryDao?.update(searchHistory)
     }
 
     /**
