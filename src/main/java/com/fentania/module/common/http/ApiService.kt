@@ -161,7 +161,7 @@ interface ApiService {
     fun listBoardGathers(@Query(value = "opt") type: String,
                          @Query(value = "pageIndex") pageIndex: Int,
                          @Query(value = "pageSize") pageSize: Int,
-                         @Query(value = "boardId") index: Long): Observable<BaseEntity<GatherBean>>
+                         @Query(value = "boardId") boardId: Long): Observable<BaseEntity<GatherBean>>
 
     /**
      * 获取分类
@@ -253,7 +253,7 @@ interface ApiService {
      * 画板推荐画板
      */
     @POST("ins/pic/recboard/")
-    fun getRecommendBoard(@Query(value = "picId") boardId: Long,
+    fun getRecommendBoard(@Query(value = "picId") picId: Long,
                           @Query(value = "sort") sort: String,
                           @Query(value = "pageIndex") pageIndex: Int,
                           @Query(value = "pageSize") pageSize: Int): Observable<BaseEntity<DrawingBoardBean>>
@@ -262,7 +262,7 @@ interface ApiService {
      * 画板推荐藏品
      */
     @POST("ins/pic/recpic/")
-    fun getRecommendGather(@Query(value = "picId") boardId: Long,
+    fun getRecommendGather(@Query(value = "picId") picId: Long,
                            @Query(value = "sort") sort: String,
                            @Query(value = "pageIndex") pageIndex: Int,
                            @Query(value = "pageSize") pageSize: Int): Observable<BaseEntity<GatherBean>>
@@ -517,10 +517,10 @@ interface ApiService {
 
     /***
      * 圈子名字是否可用
-     * @param id 圈子名字
+     * @param name 圈子名字
      */
     @POST("group/isAvailableName/")
-    fun isRegisterCircle(@Query(value = "name") id: String): Observable<BaseEntity<Boolean>>
+    fun isRegisterCircle(@Query(value = "name") name: String): Observable<BaseEntity<Boolean>>
 
     /***
      * 圈子类型列表
