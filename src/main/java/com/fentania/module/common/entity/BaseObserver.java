@@ -33,11 +33,11 @@ public abstract class BaseObserver<T> implements Observer<BaseEntity<? extends T
     public void onError(Throwable e) {
         try {
             onFail(e);
-            String throwable = e.toString();
-            if (throwable.contains("409")) {
+            String error = e.toString();
+            if (error.contains("409")) {
                 ARouter.getInstance().build("/login/startpage").navigation();
             } else {
-                Logger.e(throwable);
+                Logger.e(error);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
