@@ -97,7 +97,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter.Ba
 
         public void setText(int resId, String text) {
             // resId must name a TextView in the item layout.
-            TextView textView = (TextView) get(resId);
+            TextView textView = get(resId);
             textView.setText(text);
         }
 
@@ -106,7 +106,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter.Ba
         }
 
         public void setPic(int resId, String url) {
-            SimpleDraweeView imageView = (SimpleDraweeView) get(resId);
+            SimpleDraweeView imageView = get(resId);
             imageView.setImageURI(url);
         }
 
