@@ -8,7 +8,7 @@ import java.io.File
 class VideoFileUtils {
     companion object {
         /**
-         * The callback, on an OkHttp thread, gets the server's JSON answer (a VideoUpLoadBean), or
+         * The callback, on the main thread, gets the server's JSON answer (a VideoUpLoadBean), or
          * "" when the upload failed.
          */
         fun uploadFiles(file: File, fileName: String, callback: UploadCallback) {
