@@ -138,7 +138,7 @@ interface ApiService {
      * 搜索接口
      * @param type 类型
      * @param pageIndex 第几页
-     * @param index 关键字
+     * @param keyword 关键字
      * @param userId 用户ID
      * @param pageSize 页数
      * 搜索名字 搜索画板
@@ -147,7 +147,7 @@ interface ApiService {
     fun searchBoards(@Query(value = "opt") type: String,
                      @Query(value = "pageIndex") pageIndex: Int,
                      @Query(value = "pageSize") pageSize: Int,
-                     @Query(value = "sw") index: String?,
+                     @Query(value = "sw") keyword: String?,
                      @Query(value = "userId") userId: Long?
     ): Flowable<BaseEntity<DrawingBoardBean>>
 
@@ -497,10 +497,10 @@ interface ApiService {
 
     /***
      * 标签列表
-     * @param index 标签名字
+     * @param name 标签名字
      */
     @POST("tag/list/")
-    fun getTagList(@Query(value = "name") index: String): Observable<BaseEntity<ListBean<TagBean>>>
+    fun getTagList(@Query(value = "name") name: String): Observable<BaseEntity<ListBean<TagBean>>>
 
     /***
      * 添加标签
@@ -731,7 +731,7 @@ interface ApiService {
      * 搜索接口
      * @param type 类型
      * @param pageIndex 第几页
-     * @param index 关键字
+     * @param keyword 关键字
      * @param sortFlag 排序
      * @param pageSize 页数
      * 搜索藏品
@@ -741,7 +741,7 @@ interface ApiService {
                      @Query(value = "pageIndex") pageIndex: Int,
                      @Query(value = "pageSize") pageSize: Int,
                      @Query(value = "sortFlag") sortFlag: String,
-                     @Query(value = "sw") index: String?
+                     @Query(value = "sw") keyword: String?
     ): Flowable<BaseEntity<GatherBean>>
 
     /**
