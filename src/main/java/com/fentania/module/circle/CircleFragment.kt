@@ -107,13 +107,13 @@ class CircleFragment : Fragment() {
             tab?.setCustomView(R.layout.layout_tab)
             holder = ViewHolder(tab?.customView)
             /**  设置Tab的文字  */
-            holder?.mTabItemTime?.text = titles.get(i)
+            holder?.mTabItemText?.text = titles.get(i)
             // The selection listener is added only after the pager is set to page 1, so the
             // default tab is styled by hand here.
             if (i == 1) {      // 设置默认选中第二项
-                holder?.mTabItemTime?.setSelected(true)
-                holder?.mTabItemTime?.setTextColor(Color.BLACK)
-                holder?.mTabItemTime?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 21f)
+                holder?.mTabItemText?.setSelected(true)
+                holder?.mTabItemText?.setTextColor(Color.BLACK)
+                holder?.mTabItemText?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 21f)
             }
         }
         tab_layout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -123,18 +123,18 @@ class CircleFragment : Fragment() {
             override fun onTabUnselected(tab: TabLayout.Tab) {
 
                 holder = ViewHolder(tab.customView)
-                holder?.mTabItemTime?.setSelected(false)
-                holder?.mTabItemTime?.setTextColor(Color.parseColor("#999999"))
-                holder?.mTabItemTime?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
+                holder?.mTabItemText?.setSelected(false)
+                holder?.mTabItemText?.setTextColor(Color.parseColor("#999999"))
+                holder?.mTabItemText?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
             }
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 if (tab != null) {
 
                     holder = ViewHolder(tab.getCustomView())
-                    holder?.mTabItemTime?.setSelected(true)
-                    holder?.mTabItemTime?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 21f)
-                    holder?.mTabItemTime?.setTextColor(Color.BLACK)
+                    holder?.mTabItemText?.setSelected(true)
+                    holder?.mTabItemText?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 21f)
+                    holder?.mTabItemText?.setTextColor(Color.BLACK)
                     viewPager.setCurrentItem(tab.getPosition())
                     // The video tab is never stored, so returning from VideoActivity lands on the
                     // last other tab, or on the second tab if none was picked yet.
@@ -174,7 +174,7 @@ class CircleFragment : Fragment() {
          * Every tab needs the layout_tab custom view; a null view or missing text view makes this
          * cast throw.
          */
-        var mTabItemTime: TextView = tabView?.findViewById(R.id.tab_item_textview) as TextView
+        var mTabItemText: TextView = tabView?.findViewById(R.id.tab_item_textview) as TextView
 
     }
 

@@ -62,11 +62,11 @@ class VideoActivity : BaseActivity() {
       view.tab_item_textview.setTextColor(Color.WHITE)
       tab?.customView = view
       holder = ViewHolder(tab?.customView!!)
-      holder?.mTabItemTime?.text = titles[i]
+      holder?.mTabItemText?.text = titles[i]
       // Only the start tab gets 21sp here; the others keep the layout's text size.
       if (i == 1) {
-        holder?.mTabItemTime?.isSelected = true
-        holder?.mTabItemTime?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 21f)
+        holder?.mTabItemText?.isSelected = true
+        holder?.mTabItemText?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 21f)
       }
 
     }
@@ -78,14 +78,14 @@ class VideoActivity : BaseActivity() {
       override fun onTabUnselected(tab: TabLayout.Tab) {
         // Every tab got a custom view in the loop, so the non-null assertion holds.
         holder = ViewHolder(tab.customView!!)
-        holder?.mTabItemTime?.isSelected = false
-        holder?.mTabItemTime?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+        holder?.mTabItemText?.isSelected = false
+        holder?.mTabItemText?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
       }
 
       override fun onTabSelected(tab: TabLayout.Tab) {
         holder = ViewHolder(tab.customView!!)
-        holder?.mTabItemTime?.isSelected = true
-        holder?.mTabItemTime?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 21f)
+        holder?.mTabItemText?.isSelected = true
+        holder?.mTabItemText?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 21f)
         viewPager.currentItem = tab.position
       }
     })
@@ -103,7 +103,7 @@ class VideoActivity : BaseActivity() {
   }
 
   inner class ViewHolder(tabView: View) {
-    var mTabItemTime: TextView = tabView.findViewById<View>(R.id.tab_item_textview) as TextView
+    var mTabItemText: TextView = tabView.findViewById<View>(R.id.tab_item_textview) as TextView
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
